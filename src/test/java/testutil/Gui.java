@@ -139,6 +139,36 @@ public class Gui {
 		});
 	}
 
+	/** 部品をマウスで押す(非同期：mousePressed で画面を開く入力欄など) */
+	public static void press(Component c) {
+		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** 表示中のファイル選択(JFileChooser)で f を選んで決定する */
+	public static void chooseFile(java.io.File f) throws Exception {
+		AtomicReference<javax.swing.JFileChooser> ref = new AtomicReference<javax.swing.JFileChooser>();
+		until("JFileChooser", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog) {
+					List<javax.swing.JFileChooser> l = new ArrayList<javax.swing.JFileChooser>();
+					collect(w, javax.swing.JFileChooser.class, x -> true, l);
+					if (!l.isEmpty()) { ref.set(l.get(0)); return true; }
+				}
+			}
+			return false;
+		});
+		later(() -> { ref.get().setSelectedFile(f); ref.get().approveSelection(); });
+	}
+
+	/** 画面の private 項目(部品)を名前で取り出す */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
 	/** OK だけのメッセージを閉じ、そのメッセージを返す */
 	public static String message() throws Exception {
 		return answer(JOptionPane.OK_OPTION);
