@@ -5,6 +5,7 @@ import connect.CnSQLite;
 import dbaccess.DbAccess_Cnt;
 import dbaccess.DbHelp;
 import dbaccess.DbNoWorkTime;
+import dbaccess.DbRept;
 import dbaccess.DbRept_Serv;
 
 import java.awt.Color;
@@ -18,6 +19,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -90,10 +92,12 @@ public class KaigoWeekIdle extends JDialog {
     private ButtonGroup group = null;
 
     private int savweek = 0;
+    private int savweekno = 0;  // 表示中の週(1-5)
     private int rowcnt = 0;
 
     private String[]  tbluser = new String[96];
     private int[][]   tblreptid;
+    private int[]     tblhelpid;  // 行の介護者ID(施設はその施設、未定は999999999)
     private int[][]   tblred;
     private int[][]   tblgreen;
     private int[][]   tblblue;
@@ -299,6 +303,7 @@ public class KaigoWeekIdle extends JDialog {
                     // viewRept rebuilds the popup before it is shown. If the lookup throws before
                     // the popup is created, popup stays as it was, or null on the first click.
                     viewRept(wrkreptid);
+                    popup.add("介護者変更").addActionListener(a -> changeHelp(wrkreptid, tblhelpid[row]));
 
                     /***********************************************************************
                      * ポップアップ表示
@@ -576,7 +581,9 @@ public class KaigoWeekIdle extends JDialog {
         // facility visits and undecided visits. If the fill loops below produce more rows than
         // these counts, writing into tblreptid[row] goes past the end and throws. The catch block
         // then stops the rest of the grid from loading.
+        this.savweekno = p_weekno;
         this.tblreptid = new int[this.rowcnt][96];
+        this.tblhelpid = new int[this.rowcnt];
         this.tblred    = new int[this.rowcnt][96];
         this.tblgreen  = new int[this.rowcnt][96];
         this.tblblue   = new int[this.rowcnt][96];
@@ -618,6 +625,7 @@ public class KaigoWeekIdle extends JDialog {
                  * 該当ヘルパーの対応時間取得
                  ********************************************************************************************/
                 int wrkhelpid = rsHelp.getInt("id");
+                tblhelpid[row] = wrkhelpid;
                 // Row indexes are shared by the arrays and both models, and row increments once
                 // per inserted row.
                 setReptdata(wrkhelpid,p_weekno,row);
@@ -768,6 +776,7 @@ public class KaigoWeekIdle extends JDialog {
                      * 該当施設の対応時間取得
                      ********************************************************************************************/
                     setFacility(rsHelp.getInt("id"),p_weekno,row);
+                    tblhelpid[row] = rsHelp.getInt("id");
 
                     // Each slot covers 15 minutes, so 96 slots make up the 24 hours. For example,
                     // stime 540 and etime 600 give slots 36 to 39, which is 9:00 to 10:00. A time
@@ -1216,6 +1225,7 @@ public class KaigoWeekIdle extends JDialog {
             Vector<String> vec2 = new Vector<String>();
             vec1.add("未定");
             vec1.add("");
+            tblhelpid[row] = 999999999;
             // Unlike the facility rows, a visit that starts and ends in the same slot is not
             // widened here, so it fills no cell.
             int ix1 = rsRept_Serv.getInt("stime") / 15;
@@ -1316,6 +1326,61 @@ public class KaigoWeekIdle extends JDialog {
             dbRept_Serv.closeDB(prgname);
             cnSQLite.closeCN();
         }
+    }
+
+    /***************************************************************
+     * クリックされた予定の介護者を KaigoHelpRepeat で選び直し、表示中の週の
+     * その行の介護者が入っている列(help1idwN / help2idwN)に書く
+     **************************************************************/
+    private void changeHelp(int p_reptid, int p_helpid) {
+
+        String wrkcolumn = null;
+        int wrkuserid = 0;
+        int wrkkindid = 0;
+        int wrkfacility = 0;
+        int wrkstime = 0;
+        int wrketime = 0;
+
+        cnSQLite = new CnSQLite();
+        try (PreparedStatement ps = CnSQLite.connect.prepareStatement(
+                "SELECT rept.*,IFNULL(kind.id,0) AS kindid,IFNULL(kind.facility,0) AS kindfacility FROM repttbl AS rept"
+                + " LEFT JOIN servtbl AS serv ON serv.id = rept.servid LEFT JOIN kindtbl AS kind ON kind.id = serv.kindid"
+                + " WHERE rept.id = ?")) {
+            ps.setInt(1, p_reptid);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next()) {
+                wrkcolumn = (rs.getInt("help1idw" + savweekno) == p_helpid ? "help1idw" : "help2idw") + savweekno;
+                wrkuserid = rs.getInt("userid");
+                wrkkindid = rs.getInt("kindid");
+                wrkfacility = rs.getInt("kindfacility");
+                wrkstime = rs.getInt("stime");
+                wrketime = rs.getInt("etime");
+            }
+        } catch (Exception e) {
+            StackTraceElement[] st = e.getStackTrace();
+            String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+            this.logWrite.logWrite(strLog);
+            e.printStackTrace();
+        } finally {
+            cnSQLite.closeCN();
+        }
+        if (wrkcolumn == null) {
+            return;
+        }
+
+        new KaigoHelpRepeat(this, "介護者(KaigoHelpRepeat)", true, p_reptid, wrkuserid, savweek, savweekno,
+                wrkkindid, wrkfacility, wrkstime, wrketime).dispose();
+        if (!KaigoHelpRepeat.sw_in) {
+            return;
+        }
+
+        cnSQLite = new CnSQLite();
+        DbRept dbRept = new DbRept();
+        dbRept.dataUpdateHelp(p_reptid, wrkcolumn, KaigoHelpRepeat.savhelpid, prgname);
+        dbRept.closeDB(prgname);
+        cnSQLite.closeCN();
+
+        setRept(savweekno);
     }
 
     //****************************************************************

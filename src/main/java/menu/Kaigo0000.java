@@ -14,6 +14,8 @@ import elritro.Kaigo1310x;
 import garretec.Kaigo6110;
 import garretec.Kaigo6210;
 
+import garderex.KaigoWeekIdle;
+
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
@@ -36,6 +38,7 @@ import subroutine.CommonArea;
 import subroutine.KaigoComboData;
 import subroutine.LogWrite;
 
+import velrerio.Kaigo5111;
 import velrerio.Kaigo5121;
 import velrerio.Kaigo5131;
 import velrerio.Kaigo5921;
@@ -158,11 +161,15 @@ public class Kaigo0000 extends JFrame {
 			addButton("日別スケジュール", 20, 75, e -> new Kaigo1220(this, "日別介護者スケジュール(Kaigo1220)", true).dispose());
 			addButton("登録・削除", 200, 75, e -> new Kaigo1310(this, "スケジュール登録・削除(Kaigo1310)", true).dispose());
 			addButton("登録・削除(一覧)", 380, 75, e -> new Kaigo1310x(this, "スケジュール登録・削除(Kaigo1310x)", true).dispose());
+			JComboBox<String> cmbweek = new JComboBox<String>(new String[] {"日","月","火","水","木","金","土"});  // 曜日(1..7)
+			cmbweek.setBounds(new Rectangle(20,145,80,25));
+			jPanel.add(cmbweek);
+			addButton("曜日別状況", 200, 145, e -> new KaigoWeekIdle(jDialog, "曜日別状況(KaigoWeekIdle)", true, cmbweek.getSelectedIndex() + 1).dispose());
 			// -- 印刷・送信
 			addLabel("印刷・送信", 20, 190);
 			// -- マスタ
 			addLabel("マスタ", 20, 330);
-			cmbmast = new JComboBox<String>(new String[] {"介護者","メモ","サービス種類","サービス"});
+			cmbmast = new JComboBox<String>(new String[] {"介護者","メモ","サービス種類","サービス","利用者"});
 			cmbmast.setBounds(new Rectangle(105,330,120,25));
 			cmbmast.addActionListener(e -> setRec());
 			jPanel.add(cmbmast);
@@ -263,6 +270,11 @@ public class Kaigo0000 extends JFrame {
 				}
 			}
 			return;
+		case 4:  // 利用者
+			KaigoComboData.DtCmbuserData dtUser = kaigoComboData.getCmbuserData("tbl");
+			wrkid = dtUser.getSavid();
+			wrkname = dtUser.getSavname();
+			break;
 		}
 		for (int i = 0; i < wrkid.length; i++) {
 			aryrecid.add(wrkid[i]);
@@ -321,6 +333,9 @@ public class Kaigo0000 extends JFrame {
 			break;
 		case 3:
 			new Kaigo5931(jDialog, "サービス入力(Kaigo5931)", true, p_mode, wrkid).dispose();
+			break;
+		case 4:
+			if (!p_mode.equals("cpy")) new Kaigo5111(jDialog, "利用者入力(Kaigo5111)", true, p_mode, wrkid).dispose();
 			break;
 		}
 		setRec();
