@@ -235,6 +235,7 @@ public class Kaigo1220 extends JDialog {
             aryyy       = setCalendar.getCalyy();
             arymm       = setCalendar.getCalmm();
             arydd       = setCalendar.getCaldd();
+            arycode     = setCalendar.getCalweek();
             aryholiday  = setCalendar.getCalholiday();
           }
 
@@ -297,6 +298,7 @@ public class Kaigo1220 extends JDialog {
             aryyy       = setCalendar.getCalyy();
             arymm       = setCalendar.getCalmm();
             arydd       = setCalendar.getCaldd();
+            arycode     = setCalendar.getCalweek();
             aryholiday  = setCalendar.getCalholiday();
           }
 

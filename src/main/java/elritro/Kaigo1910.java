@@ -1139,7 +1139,7 @@ public class Kaigo1910 extends JDialog {
 						// reported.
 						if (wrktime < wrkido) {
 
-						    String chkid = Integer.toString(rsPlan_Name.getInt("help1id"));
+						    String chkid = Integer.toString(rsPlan_Name.getInt("userid"));
 						    String chkkbn = "介護者";
 						    String chkname = newhelpname;
 						    int wrkyy = newdate / 10000;

@@ -352,8 +352,8 @@ public class KaigoUserInput extends JDialog
     		btndel.setForeground(Color.RED);
     		btndel.setFont(new Font("Monospaced", Font.BOLD, 12));
     		btndel.setFocusable(false);
-    		// In "add" mode there is no stored plan yet, so delete is hidden.
-    		if (savmode.equals("add")) {
+    		// In "add" and "pst" mode the new plan is not stored yet, so delete is hidden.
+    		if (savmode.equals("add") || savmode.equals("pst")) {
     			btndel.setVisible(false);
     		}
     		

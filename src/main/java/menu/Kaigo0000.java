@@ -7,9 +7,11 @@ import dbaccess.DbAccess_Cnt;
 import dbaccess.DbCntl;
 import dbaccess.DbMessage;
 
+import elritro.Kaigo1120;
 import elritro.Kaigo1220;
 import elritro.Kaigo1310;
 import elritro.Kaigo1310x;
+import elritro.Kaigo1910;
 
 import garretec.Kaigo6110;
 import garretec.Kaigo6210;
@@ -158,6 +160,8 @@ public class Kaigo0000 extends JFrame {
 			addButton("日別スケジュール", 20, 75, e -> new Kaigo1220(this, "日別介護者スケジュール(Kaigo1220)", true).dispose());
 			addButton("登録・削除", 200, 75, e -> new Kaigo1310(this, "スケジュール登録・削除(Kaigo1310)", true).dispose());
 			addButton("登録・削除(一覧)", 380, 75, e -> new Kaigo1310x(this, "スケジュール登録・削除(Kaigo1310x)", true).dispose());
+			addButton("介護者一覧", 200, 110, e -> new Kaigo1120(this, "介護者一覧(Kaigo1120)", true).dispose());
+			addButton("エラー表示", 380, 110, e -> new Kaigo1910(this, "エラー表示(Kaigo1910)", true).dispose());
 			// -- 印刷・送信
 			addLabel("印刷・送信", 20, 190);
 			// -- マスタ
