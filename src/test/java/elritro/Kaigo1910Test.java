@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -11,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import testutil.Gui;
@@ -18,6 +20,11 @@ import testutil.TestDb;
 
 /** エラー表示：十のチェック、「plan」行から利用者の月(Kaigo1011)の入力 */
 class Kaigo1910Test {
+
+	@AfterEach
+	void closeAll() throws Exception {
+		Gui.edt(() -> { for (Window w : Window.getWindows()) w.dispose(); return null; });
+	}
 
 	private static JDialog open() throws Exception {
 		Gui.later(() -> new Kaigo1910((JFrame) null, "エラー表示(Kaigo1910)", true));
@@ -90,7 +97,7 @@ class Kaigo1910Test {
 		int r = MonthData.rows(t).indexOf("介護者|佐藤一郎|2024年05月10日の時間重複。");
 		Gui.clickCell(t, r, 0);
 		JDialog m = Gui.window("スケジュール入力(Kaigo1011)");
-		assertEquals("上田三郎", Gui.edt(() -> Gui.find(m, JTextField.class, 1, f -> true).getText()));
+		assertEquals("上田三郎", Gui.find(m, JTextField.class, 1, f -> true).getText());
 		JTable list = MonthData.table(m, 0);
 		List<String> rows = MonthData.rows(list);
 		assertEquals(31, rows.size());
@@ -100,14 +107,14 @@ class Kaigo1910Test {
 		// 予定のクリック：修正
 		Gui.clickCell(list, 9, 3);
 		JDialog in = Gui.window("サービス入力(KaigoUserInput)");
-		assertTrue(Gui.edt(() -> Gui.button(in, "削除").isVisible()));
+		assertTrue(Gui.button(in, "削除").isVisible());
 		Gui.click(in, "戻る");
 		Gui.closed(in);
 
 		// 日付のクリック：追加
 		Gui.clickCell(list, 11, 0);
 		JDialog add = Gui.window("サービス入力(KaigoUserInput)");
-		assertFalse(Gui.edt(() -> Gui.button(add, "削除").isVisible()));
+		assertFalse(Gui.button(add, "削除").isVisible());
 		Gui.click(add, "戻る");
 		Gui.closed(add);
 
@@ -116,7 +123,7 @@ class Kaigo1910Test {
 		Gui.clickCell(list, 9, 1);
 		Gui.clickCell(list, 11, 1);
 		JDialog pst = Gui.window("サービス入力(KaigoUserInput)");
-		assertFalse(Gui.edt(() -> Gui.button(pst, "削除").isVisible()));
+		assertFalse(Gui.button(pst, "削除").isVisible());
 		Gui.click(pst, "更新");
 		Gui.until("pst saved", () -> TestDb.count("SELECT count(*) FROM plantbl WHERE userid = ? AND date = 20240512 AND stime = 570 AND etime = 630 AND help1id = ?", u3, h) == 1);
 		Gui.click(pst, "戻る");
