@@ -694,14 +694,13 @@ public class Kaigo2011 {
 		int posx = 405;
 		// The name is fitted into a band about 160 points wide starting at x = 405; each character
 		// gets an equal font size, capped at 14 so short names stay at heading size.
-		int sizefont = 160 / len1;
+		int sizefont = (len1 > 0) ? 160 / len1 : 14;
 		if (sizefont > 14) {
 			sizefont = 14;
 		}
-		// The divisor is len1 - 2, so a company name of exactly two characters divides by zero and
-		// an empty name already fails at 160 / len1. Spacing example: len1 = 10 gives sizefont 14
-		// (capped from 16) and len2 = (160 - 14 - 126) / 8 = 2.
-		int len2 = (160 - sizefont - (len1 - 1) * sizefont) / (len1 - 2);
+		// With two characters or fewer no extra gap is added. Spacing example: len1 = 10 gives
+		// sizefont 14 (capped from 16) and len2 = (160 - 14 - 126) / 8 = 2.
+		int len2 = (len1 > 2) ? (160 - sizefont - (len1 - 1) * sizefont) / (len1 - 2) : 0;
 
 		for (int i = 0; i < len1; i++) {
 			if (i != 0) {

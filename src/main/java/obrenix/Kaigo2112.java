@@ -1002,13 +1002,12 @@ public class Kaigo2112 {
 		int posx = 645;
 		// Company name is spread over 160 points with font size at most 14; e.g. 10 characters
 		// give size 14 and gap (160-14-126)/8 = 2.
-		int sizefont = 160 / len1;
+		int sizefont = (len1 > 0) ? 160 / len1 : 14;
 		if (sizefont > 14) {
 			sizefont = 14;
 		}
-		// Names of one or two characters make the divisor zero or negative; an empty name also
-		// makes 160/len1 divide by zero.
-		final int len2 = (160 - sizefont - ((len1-1) * sizefont)) / (len1-2);
+		// Names of two characters or fewer get no extra gap.
+		final int len2 = (len1 > 2) ? (160 - sizefont - ((len1-1) * sizefont)) / (len1-2) : 0;
 
 		for (int i=0; i<len1; i++) {
 			if (i != 0) {

@@ -308,14 +308,17 @@ public class Kaigo2131 {
 			while(rsPlan_Name != null) {
 				
 				int wrkdd = rsPlan_Name.getInt("date") % 100;
-				// カレンダー配列上の位置(月初日の曜日からのずれを加算)
-				int ixcnt = (rsPlan_Name.getInt("date") % 100) - 1 + savsweek - 1;
-				// ixcnt = (day - 1) + (savsweek - 1), assuming the calendar's first cell holds
-				// weekday code 1. Example: if the 1st has code 4 and the plan falls on the 10th,
-				// ixcnt = 9 + 3 = 12. This only lines up for plan dates in the same month as
-				// savsymd, since the calendar is built from that month alone.
-				int wrkweek = arycode[ixcnt];
-				String wrkholiday = aryholiday[ixcnt];
+				// カレンダー配列上の位置(予定日の月のカレンダーで年・月・日が一致するセル。期間が月末を越えても正しい)
+				int wrkdate = rsPlan_Name.getInt("date");
+				SetCalendar setCalendar = new SetCalendar().getCalendar(wrkdate / 100);
+				int ixcnt = 0;
+				for (int j = 0; j < 42; j++) {
+					if (setCalendar.getCalyy()[j] * 10000 + setCalendar.getCalmm()[j] * 100 + setCalendar.getCaldd()[j] == wrkdate) {
+						ixcnt = j;
+					}
+				}
+				int wrkweek = setCalendar.getCalweek()[ixcnt];
+				String wrkholiday = setCalendar.getCalholiday()[ixcnt];
 				String wrkservname = rsPlan_Name.getString("servname");
 				int wrkstime = rsPlan_Name.getInt("stime");
 				int wrketime = rsPlan_Name.getInt("etime");
