@@ -32,6 +32,15 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import obrenix.Kaigo2011;
+import obrenix.Kaigo2012;
+import obrenix.Kaigo2020;
+import obrenix.Kaigo2110;
+import obrenix.Kaigo2120;
+import obrenix.Kaigo2130;
+import obrenix.Kaigo2211;
+import obrenix.Kaigo2212;
+
 import subroutine.CommonArea;
 import subroutine.KaigoComboData;
 import subroutine.LogWrite;
@@ -160,6 +169,15 @@ public class Kaigo0000 extends JFrame {
 			addButton("登録・削除(一覧)", 380, 75, e -> new Kaigo1310x(this, "スケジュール登録・削除(Kaigo1310x)", true).dispose());
 			// -- 印刷・送信
 			addLabel("印刷・送信", 20, 190);
+			addButton("利用者予定送信", 20, 215, e -> new Kaigo2020(this, "利用者予定送信(Kaigo2020)", true).dispose());
+			addButton("介護者予定送信", 200, 215, e -> new Kaigo2120(this, "介護者予定送信(Kaigo2120)", true).dispose());
+			addButton("翌日からの予定送信", 380, 215, e -> new Kaigo2130(this, "翌日からの予定送信(Kaigo2130)", true).dispose());
+			addButton("介護者予定表印刷", 20, 250, e -> new Kaigo2110(this, "介護者予定表印刷(Kaigo2110)", true).dispose());
+			// 画面のない帳票は処理年月の１日〜31日で作成する(利用者は処理年月に予定のある全員)
+			addButton("利用者予定表(一覧)", 200, 250, e -> new Kaigo2011().init(getUser(), CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
+			addButton("利用者予定表(暦)", 380, 250, e -> new Kaigo2012().init(getUser(), CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
+			addButton("予定表(時間)", 20, 285, e -> new Kaigo2211().init(CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
+			addButton("予定表(点数)", 200, 285, e -> new Kaigo2212().init(CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
 			// -- マスタ
 			addLabel("マスタ", 20, 330);
 			cmbmast = new JComboBox<String>(new String[] {"介護者","メモ","サービス種類","サービス"});
@@ -228,6 +246,30 @@ public class Kaigo0000 extends JFrame {
 		} finally {
 			cnSQLite.closeCN();
 		}
+	}
+
+	/**
+	 * 処理年月に予定のある利用者の id(カナ順)
+	 */
+	private int[] getUser() {
+		ArrayList<Integer> wrkid = new ArrayList<Integer>();
+		CnSQLite cnSQLite = new CnSQLite();
+		try (PreparedStatement ps = CnSQLite.connect.prepareStatement(
+				"SELECT id FROM usertbl WHERE id IN (SELECT userid FROM plantbl WHERE date BETWEEN ? AND ?) ORDER BY kana1, kana2")) {
+			ps.setInt(1, CommonArea.planyymm * 100 + 1);
+			ps.setInt(2, CommonArea.planyymm * 100 + 31);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				wrkid.add(rs.getInt("id"));
+			}
+		} catch (Exception e) {
+			StackTraceElement[] st = e.getStackTrace();
+			logWrite.logWrite(prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage());
+			e.printStackTrace();
+		} finally {
+			cnSQLite.closeCN();
+		}
+		return wrkid.stream().mapToInt(i -> i).toArray();
 	}
 
 	/**
