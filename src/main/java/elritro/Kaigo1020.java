@@ -69,7 +69,7 @@ public class Kaigo1020 extends JDialog {
 	private DefaultTableModel model2;
 	private String[] cname2 = {"no", "userid", "stime", "etime", "servid", "idle", "istime", "ietime", "helpcnt", "",
 			"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-			"", "", "", "red", "green", "blue"};										//項目名
+			"", "", "", "", "red", "green", "blue"};									//項目名
 	private String[][] rowData2 = {{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
 			"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""}};	//データ
 	private JTextField txtyymm = null;													//年月

@@ -114,6 +114,13 @@ public class KaigoUserInput extends JDialog
 	private final int savweek;
 	private final String savholiday;
 	private final int savstime;
+	// 一覧(Kaigo1020)の行のパターン。add ではこれを初期表示する(0 は指定なし)
+	private final int savetime;
+	private final int savservid;
+	private final int savidle;
+	private final int savistime;
+	private final int savietime;
+	private final int savhelpcnt;
 	
 	/**
 	 * Staging arrays for the user's kind list. Slot 0 is always the blank "no selection" entry,
@@ -207,6 +214,15 @@ public class KaigoUserInput extends JDialog
 			String p_mode,int p_planid,int p_userid,int p_ymd,
 			int p_week,String p_holiday,int p_stime,int p_etime)
 	{
+		this(owner,title,modal,p_mode,p_planid,p_userid,p_ymd,p_week,p_holiday,p_stime,p_etime,0,0,0,0,0);
+	}
+
+	// 一覧(KaigoListInput)から：add では行のサービス・終了・中抜・人数も初期表示する
+	protected KaigoUserInput(JDialog owner,String title,boolean modal,
+			String p_mode,int p_planid,int p_userid,int p_ymd,
+			int p_week,String p_holiday,int p_stime,int p_etime,
+			int p_servid,int p_idle,int p_istime,int p_ietime,int p_helpcnt)
+	{
 		super(owner,title,modal);
 		this.savmode = p_mode;
 		this.savplanid = p_planid;
@@ -215,6 +231,12 @@ public class KaigoUserInput extends JDialog
 		this.savweek = p_week;
 		this.savholiday = p_holiday;
 		this.savstime = p_stime;
+		this.savetime = p_etime;
+		this.savservid = p_servid;
+		this.savidle = p_idle;
+		this.savistime = p_istime;
+		this.savietime = p_ietime;
+		this.savhelpcnt = p_helpcnt;
 		// Reset before the dialog becomes visible. Otherwise a value left by an earlier instance
 		// would be reported to the caller.
 		swok = false;
@@ -1299,6 +1321,32 @@ public class KaigoUserInput extends JDialog
 			txthelp1name.setText("");
 			txthelp2name.setText("");
 			txtmemo.setText("");
+			
+			// 行のサービスを含む種類を選ぶ。種類・サービスの選択はリスナーに任せる(人数・終了時間も設定される)
+			int wrkix = 0;
+			for (int i=1;i<arykindid.length && savservid != 0;i++) {
+				for (int id : new KaigoComboData().getCmbservData("cmb",arykindid[i]).getSavid()) {
+					if (id == savservid) {
+						wrkix = i;
+					}
+				}
+			}
+			if (wrkix != 0) {
+				tblhelpcnt = savhelpcnt;
+				swSkip = false;
+				cmbkind.setSelectedIndex(wrkix);
+				cmbserv.setSelectedItem(getAryservname(savservid));
+				swSkip = true;
+				tbletime = savetime;
+				txtetime.setText(setTime.minutetotime(tbletime));
+				chkidle.setSelected(savidle != 0);
+				if (savidle != 0) {
+					tblistime = savistime;
+					tblietime = savietime;
+					txtistime.setText(setTime.minutetotime(tblistime));
+					txtietime.setText(setTime.minutetotime(tblietime));
+				}
+			}
 		}
 		
 		if (savmode.equals("mdy") || savmode.equals("pst"))	//修正ボタン押下 *
@@ -1914,27 +1962,33 @@ public class KaigoUserInput extends JDialog
 	
 	private boolean checkPeriod()		//提供時間帯(時間⇔時間帯)
 	{
+		int ix = cmbserv.getSelectedIndex();
+		lblmsg.setText(checkPeriod(aryservperiod[ix],aryservmin[ix],aryservmax[ix],
+				txtstime.getText(),txtetime.getText(),txtistime.getText(),txtietime.getText()));
+		return lblmsg.getText().length() == 0;
+	}
+	
+	// 一括入力(KaigoBatchAdd)と共用。エラーメッセージを返す(正常は "")
+	static String checkPeriod(int wrkix,int intmin,int intmax,
+			String p_stime,String p_etime,String p_istime,String p_ietime)
+	{
 		// A period of 0 means the service may start in any time band.
-		int wrkix = aryservperiod[cmbserv.getSelectedIndex()];
-		
 		if (wrkix == 0) {	//時間帯指定なし *
-			return true;
+			return "";
 		}
 		
-		int intmin = aryservmin[cmbserv.getSelectedIndex()];
-		int intmax = aryservmax[cmbserv.getSelectedIndex()];
-		
-		int chkstime = setTime.timetominute(txtstime.getText());	//開始
-		int chketime = setTime.timetominute(txtetime.getText());	//終了
+		SetTime setTime = new SetTime();
+		int chkstime = setTime.timetominute(p_stime);	//開始
+		int chketime = setTime.timetominute(p_etime);	//終了
 		
 		int chkistime = 0;	//中抜き開始
-		if (txtistime.getText().length() != 0) {
-			chkistime = setTime.timetominute(txtistime.getText());
+		if (p_istime.length() != 0) {
+			chkistime = setTime.timetominute(p_istime);
 		}
 		
 		int chkietime = 0;	//中抜き終了
-		if (txtietime.getText().length() != 0) {
-			chkietime = setTime.timetominute(txtietime.getText());
+		if (p_ietime.length() != 0) {
+			chkietime = setTime.timetominute(p_ietime);
 		}
 		
 		int chkix = 0;
@@ -1960,8 +2014,7 @@ public class KaigoUserInput extends JDialog
 		}
 		
 		if (chkix != wrkix) {
-			lblmsg.setText("時間とサービス提供時間帯の内容がおかしい。");
-			return false;
+			return "時間とサービス提供時間帯の内容がおかしい。";
 		}
 		
 		// The allowed end range is start + break length + the service's min or max length. For
@@ -1971,22 +2024,36 @@ public class KaigoUserInput extends JDialog
 		int wrketimemax = chkstime + (chkietime - chkistime) + intmax;
 		
 		if (chketime < wrketimemin || chketime > wrketimemax) {
-			lblmsg.setText("時間とサービス提供の内容がおかしい。");
-			return false;
+			return "時間とサービス提供の内容がおかしい。";
 		}
 		
-		return true;
+		return "";
 	}
 	
 	private boolean checkInterval()		//間隔時間チェック
 	{
+		lblmsg.setText(checkInterval(savplanid,savuserid,savymd,txtstime.getText(),txtetime.getText(),
+				arykindid[cmbkind.getSelectedIndex()],intervaltime));
+		return lblmsg.getText().length() == 0;
+	}
+	
+	// 一括入力(KaigoBatchAdd)と共用。エラーメッセージを返す(正常は "")
+	static String checkInterval(int savplanid,int savuserid,int savymd,
+			String p_stime,String p_etime,int wrkkindid,int intervaltime)
+	{
 		// The range is narrowed by one minute on each side, so plans that only touch this one
 		// count neither as overlapping nor as neighbours. For 600–660 the range checked is
 		// 601–659, so a plan ending at exactly 600 is not a clash.
-		int chkstime = setTime.timetominute(txtstime.getText()) + 1;	//開始＋1分
-		int chketime = setTime.timetominute(txtetime.getText()) - 1;	//終了－1分
-		int wrkkindid = arykindid[cmbkind.getSelectedIndex()];
+		SetTime setTime = new SetTime();
+		int chkstime = setTime.timetominute(p_stime) + 1;	//開始＋1分
+		int chketime = setTime.timetominute(p_etime) - 1;	//終了－1分
 		
+		String prgname = "KaigoUserInput";
+		String sqlQuery;
+		CnSQLite cnSQLite = null;
+		DbPlan_Serv dbPlan_Serv = null;
+		ResultSet rsPlan_Serv;
+		LogWrite logWrite = new LogWrite();
         try
         {
         	cnSQLite = new CnSQLite();		// connect
@@ -2019,8 +2086,7 @@ public class KaigoUserInput extends JDialog
         	rsPlan_Serv = dbPlan_Serv.readSequential(sqlQuery,prgname);
         	
             if (rsPlan_Serv != null) {	//利用者のサービスが重複 *
-            	lblmsg.setText("利用者のサービスが重複しています。");
-            	return false;
+            	return "利用者のサービスが重複しています。";
             }
         	
         	/*
@@ -2052,8 +2118,7 @@ public class KaigoUserInput extends JDialog
             	// For example, a previous end of 540 plus 120 gives 660, which is at or after 601,
             	// so a start at 600 is rejected.
             	if (wrktime >= chkstime) {
-            		lblmsg.setText("サービス提供の前との間隔がありません。");
-            		return false;
+            		return "サービス提供の前との間隔がありません。";
             	}
             }
 
@@ -2086,10 +2151,9 @@ public class KaigoUserInput extends JDialog
             	// For example, a next start of 900 minus 120 gives 780, which is after 659, so an
             	// end at 660 passes.
             	if (wrktime > chketime) {
-            		return true;
+            		return "";
             	}else{
-            		lblmsg.setText("サービス提供の後との間隔がありません。");
-            		return false;
+            		return "サービス提供の後との間隔がありません。";
             	}
             }
         }
@@ -2099,7 +2163,7 @@ public class KaigoUserInput extends JDialog
         	String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
         	logWrite.logWrite(strLog);
         	e.printStackTrace();
-        	return true;
+        	return "";
         }
         finally
         {
@@ -2107,7 +2171,7 @@ public class KaigoUserInput extends JDialog
         	cnSQLite.closeCN();		// disconnect
         }	//END_try
 		
-		return true;
+		return "";
 	}
 	
 	/**

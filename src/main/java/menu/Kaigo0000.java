@@ -7,6 +7,7 @@ import dbaccess.DbAccess_Cnt;
 import dbaccess.DbCntl;
 import dbaccess.DbMessage;
 
+import elritro.Kaigo1020;
 import elritro.Kaigo1220;
 import elritro.Kaigo1310;
 import elritro.Kaigo1310x;
@@ -158,6 +159,7 @@ public class Kaigo0000 extends JFrame {
 			addButton("日別スケジュール", 20, 75, e -> new Kaigo1220(this, "日別介護者スケジュール(Kaigo1220)", true).dispose());
 			addButton("登録・削除", 200, 75, e -> new Kaigo1310(this, "スケジュール登録・削除(Kaigo1310)", true).dispose());
 			addButton("登録・削除(一覧)", 380, 75, e -> new Kaigo1310x(this, "スケジュール登録・削除(Kaigo1310x)", true).dispose());
+			addButton("利用者一覧", 20, 110, e -> new Kaigo1020(this, "利用者サービス提供時間一覧(Kaigo1020)", true).dispose());
 			// -- 印刷・送信
 			addLabel("印刷・送信", 20, 190);
 			// -- マスタ
