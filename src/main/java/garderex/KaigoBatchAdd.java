@@ -48,8 +48,6 @@ public class KaigoBatchAdd extends JDialog
 
 	// パネル項目
 	private JButton btnend = null;
-	private JButton btnupt = null;
-	private JButton btncan = null;
 	private JComboBox<String> cmbuser = null;
 	private JComboBox<String> cmbkind = null;
 	private JComboBox<String> cmbserv = null;
@@ -290,7 +288,7 @@ public class KaigoBatchAdd extends JDialog
 		lblmsg.setForeground(Color.RED);
 		jPanel.add(lblmsg,null);
 
-		btnupt = new JButton("更新");
+		JButton btnupt = new JButton("更新");
 		btnupt.setBounds(220, 420, 80, 30);
 		btnupt.setFocusable(false);
 		btnupt.addActionListener(e -> {
@@ -306,7 +304,7 @@ public class KaigoBatchAdd extends JDialog
 		});
 		jPanel.add(btnupt,null);
 
-		btncan = new JButton("取消");
+		JButton btncan = new JButton("取消");
 		btncan.setBounds(300, 420, 80, 30);
 		btncan.setForeground(Color.RED);
 		btncan.setFocusable(false);
