@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -44,11 +42,6 @@ class Kaigo1020Test {
 		return Gui.window("利用者サービス提供時間一覧(Kaigo1020)");
 	}
 
-	/** 部品をマウスで押す(非同期) */
-	private static void press(Component c) {
-		Gui.later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-	}
-
 	private static JTextField text(Container c, int n) throws Exception {
 		return Gui.find(c, JTextField.class, n, f -> true);
 	}
@@ -69,7 +62,7 @@ class Kaigo1020Test {
 
 	/** 時間欄を押して KaigoTimePicker で hh:mm を選ぶ */
 	private static void pick(JTextField f, int hh, int mm) throws Exception {
-		press(f);
+		Gui.press(f);
 		JDialog p = Gui.window("(TimePicker)");
 		select(p, 0, hh);
 		select(p, 1, mm);
@@ -122,7 +115,7 @@ class Kaigo1020Test {
 		Gui.closed(d);
 
 		// 日付の見出しはその日の KaigoHelpIdle
-		press(Gui.find(w, JTextField.class, 0, f -> f.getText().equals("3")));
+		Gui.press(Gui.find(w, JTextField.class, 0, f -> f.getText().equals("3")));
 		JDialog idle = Gui.window("サービス提供時間(KaigoHelpIdle)");
 		Gui.find(idle, JLabel.class, 0, l -> "憲法記念日".equals(l.getText()));
 		Gui.click(idle, "戻る");
@@ -146,7 +139,7 @@ class Kaigo1020Test {
 		assertEquals("身体１", Gui.find(in, JComboBox.class, 1, x -> true).getSelectedItem());
 		assertEquals("10:00 11:00 10:20 10:30", text(in, 5).getText() + " " + text(in, 6).getText() + " "
 				+ text(in, 7).getText() + " " + text(in, 8).getText());
-		press(text(in, 9));
+		Gui.press(text(in, 9));
 		JDialog sel = Gui.window("介護者(KaigoHelpSelect)");
 		JTable st = MonthData.table(sel, 0);
 		int r = Gui.edt(() -> { for (int i = 0; ; i++) if ("佐藤一郎".equals(st.getValueAt(i, 2))) return i; });
