@@ -22,7 +22,7 @@ import subroutine.LogWrite;
 
 /**
  * メモ照会画面。messagetbl の code = 'MEMO' で、kindid1～5 に指定のサービス種類を持つ行を一覧する。
- * 行をクリックすると tblmemo に内容を入れて閉じる。選ばずに閉じたときは tblmemo を変えない。
+ * 行をクリックすると swMemo を true にし、tblmemo に内容を入れて閉じる。選ばずに閉じたときは swMemo が false のまま。
  */
 public class KaigoMemoSelect extends JDialog {
 	private static final long serialVersionUID = 1L;
@@ -30,6 +30,7 @@ public class KaigoMemoSelect extends JDialog {
 	private final String prgname="KaigoMemoSelect";
 	//
 	public static String tblmemo = "";		// 選択したメモ（null にしない）
+	public static boolean swMemo = false;	// メモを選択したか
 	//
 	private JPanel jPanel = null;
 	private JScrollPane jScrollPane1 = null;
@@ -54,6 +55,7 @@ public class KaigoMemoSelect extends JDialog {
 		super(owner, title, modal);
 		//
 		savkindid = p_kindid;
+		swMemo = false;
 		//
 		if(CommonArea.osName.substring(0,3).equals("Win")){
 			setSize(470,510);
@@ -105,6 +107,7 @@ public class KaigoMemoSelect extends JDialog {
 				public void mousePressed(MouseEvent e){
 					int i = jTable1.getSelectedRow();  // 選択行位置
 					if(i != -1){
+						swMemo = true;
 						tblmemo = (String)jTable1.getValueAt(i,0);
 						setVisible(false);
 					}

@@ -419,7 +419,7 @@ public class KaigoUserInput extends JDialog
         			@SuppressWarnings("unused")
 					KaigoMemoSelect kaigoMemoSelect = new KaigoMemoSelect(jDialog,"メモ照会(KaigoMemoSelect)",true,
 							tblkindid);
-        			txtmemo.setText(KaigoMemoSelect.tblmemo);
+        			if (KaigoMemoSelect.swMemo) txtmemo.setText(KaigoMemoSelect.tblmemo);
         		}
         	});
         }

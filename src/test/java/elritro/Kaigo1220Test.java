@@ -118,6 +118,13 @@ class Kaigo1220Test {
 		// 二人目の介護者の行から開いて削除する
 		Gui.clickCell(grid, 1, 36);
 		JDialog w2 = Gui.window("(KaigoUserInput)");
+		// メモ照会を選ばずに閉じても、入力中のメモは前回選んだメモに戻らない
+		JTextField memo = Gui.field(w2, "txtmemo");
+		Gui.edt(() -> { memo.setText("手書き"); return null; });
+		Gui.later(((AbstractButton) Gui.field(w2, "btnsrc"))::doClick);
+		JDialog sel = Gui.window("(KaigoMemoSelect)");
+		Gui.edt(() -> { sel.setVisible(false); return null; });
+		assertEquals("手書き", Gui.edt(memo::getText));
 		Gui.click(w2, "削除");
 		Gui.answer(JOptionPane.YES_OPTION);
 		Gui.until("deleted", () -> msg(w2).equals("削除しました。"));
