@@ -490,9 +490,7 @@ public class KaigoWeekIdle extends JDialog {
             this.sqlQuery += " count(rept.id) AS object_cnt";
             this.sqlQuery += " FROM";
             this.sqlQuery += this.sqlBase.getSqlRept(p_weekno);
-            // Facility visits are counted by their first helper only. A visit whose facility is
-            // recorded only as the second helper is not counted here, but setRept still gives it a
-            // row.
+            // Facility visits are counted in either helper slot, as setRept gives each its row.
             this.sqlQuery += " LEFT JOIN helptbl AS help ON help.id = rept.help1idw1";
             this.sqlQuery += " WHERE";
             this.sqlQuery += "     help.facility = 1";

@@ -15,7 +15,7 @@ public class SqlBase {
 	}
 
 	//****************************************************************
-	//		[getSqlRept] 連絡表の第ｎ週（1～5）の介護者を help1idw1 / help2idw1 として返す
+	//		[getSqlRept] 連絡表の第ｎ週（1～5）の介護者１・２を、それぞれ１行の help1idw1 として返す
 	//		" FROM" の直後に置くため先頭は空白。別名は rept
 	//****************************************************************
 	public String getSqlRept(int p_weekno) {
@@ -23,8 +23,13 @@ public class SqlBase {
 		sqlQuery += " (";
 		sqlQuery += " SELECT";
 		sqlQuery += " id,userid,servid,week,stime,etime,idle,istime,ietime,helpcnt";
-		sqlQuery += "," + HELP1COLUMN[p_weekno - 1] + " AS help1idw1";
-		sqlQuery += "," + HELP2COLUMN[p_weekno - 1] + " AS help2idw1";
+		sqlQuery += "," + HELP1COLUMN[p_weekno - 1] + " AS help1idw1,0 AS help2idw1";
+		sqlQuery += ",memo,adddate,uptdate";
+		sqlQuery += " FROM repttbl";
+		sqlQuery += " UNION ALL";
+		sqlQuery += " SELECT";
+		sqlQuery += " id,userid,servid,week,stime,etime,idle,istime,ietime,helpcnt";
+		sqlQuery += "," + HELP2COLUMN[p_weekno - 1] + " AS help1idw1,0 AS help2idw1";
 		sqlQuery += ",memo,adddate,uptdate";
 		sqlQuery += " FROM repttbl";
 		sqlQuery += " ) AS rept";

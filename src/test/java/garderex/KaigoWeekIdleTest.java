@@ -68,4 +68,21 @@ class KaigoWeekIdleTest {
 		Gui.edt(() -> { menu.dispose(); return null; });
 	}
 
+	@Test
+	void secondHelperUndecidedHasItsRow() throws Exception {
+		TestDb.init();
+		int help = TestDb.exec("INSERT INTO helptbl (name1,name2,kana1,kana2,facility) VALUES ('佐藤','一郎','サトウ','イチロウ',0)");
+		int user = TestDb.exec("INSERT INTO usertbl (name1,name2,kana1,kana2,carelevel) VALUES ('田中','花子','タナカ','ハナコ',21)");
+		// 二人介護で、第１週の介護者２だけが未定
+		TestDb.exec("INSERT INTO repttbl (userid,week,stime,etime,helpcnt,help1idw1,help2idw1) VALUES (?,2,540,600,2,?,999999999)", user, help);
+		final JDialog owner = null;
+		Gui.later(() -> new KaigoWeekIdle(owner, "曜日別状況(KaigoWeekIdle)", true, 2).dispose());
+		JDialog idle = Gui.window("KaigoWeekIdle");
+		JTable grid = Gui.find(idle, JTable.class, 0, t -> t.getColumnCount() == 96);
+		assertEquals(2, (int) Gui.edt(grid::getRowCount));
+		assertTrue(String.valueOf(Gui.cell(grid, 1, 36)).startsWith("<html>田"));
+		Gui.click(idle, "戻る");
+		Gui.closed(idle);
+	}
+
 }
