@@ -34,7 +34,6 @@ public class Kaigo2131 {
 	private int[] arydd = new int[42];
 	private int[] arycode = new int[42];
 	private String[] aryholiday = new String[42];
-	private int savsweek = 0;
 
 	private String copname = null;
 	private String coptel = null;
@@ -76,26 +75,18 @@ public class Kaigo2131 {
 		savmsg = p_msg;
 
 		
-		// Dates are packed as yyyymmdd integers. For example, 20240315 gives wrkym 202403, wrkyy
-		// 2024, and wrkmm 3.
-		int wrkym = savsymd / 100;
+		// Dates are packed as yyyymmdd integers. For example, 20240315 gives wrkyy 2024, and wrkmm 3.
 		int wrkyy = savsymd / 10000;
 		int wrkmm = (savsymd % 10000) / 100;
 
+		// 開始日から連続42日のカレンダー(期間が月末を越えても全日を含む)
 		SetCalendar setCalendar = new SetCalendar();
-		setCalendar = setCalendar.getCalendar(wrkym);
+		setCalendar = setCalendar.getCalendarDate(wrkyy, wrkmm, savsymd % 100);
 		aryyy = setCalendar.getCalyy();
 		arymm = setCalendar.getCalmm();
 		arydd = setCalendar.getCaldd();
 		arycode = setCalendar.getCalweek();
 		aryholiday = setCalendar.getCalholiday();
-
-		// 月初日の曜日コードを求める
-		for (int i = 0; i < 42; i++) {
-			if (aryyy[i] == wrkyy && arymm[i] == wrkmm && arydd[i] == 1) {
-				savsweek = arycode[i];
-			}
-		}
 
 		// readCntl must run before SendMessage is built, because it fills in the sender, SMTP and
 		// help fields passed to it.
@@ -308,17 +299,16 @@ public class Kaigo2131 {
 			while(rsPlan_Name != null) {
 				
 				int wrkdd = rsPlan_Name.getInt("date") % 100;
-				// カレンダー配列上の位置(予定日の月のカレンダーで年・月・日が一致するセル。期間が月末を越えても正しい)
+				// カレンダー配列上の位置(年・月・日が一致するセル)
 				int wrkdate = rsPlan_Name.getInt("date");
-				SetCalendar setCalendar = new SetCalendar().getCalendar(wrkdate / 100);
 				int ixcnt = 0;
 				for (int j = 0; j < 42; j++) {
-					if (setCalendar.getCalyy()[j] * 10000 + setCalendar.getCalmm()[j] * 100 + setCalendar.getCaldd()[j] == wrkdate) {
+					if (aryyy[j] * 10000 + arymm[j] * 100 + arydd[j] == wrkdate) {
 						ixcnt = j;
 					}
 				}
-				int wrkweek = setCalendar.getCalweek()[ixcnt];
-				String wrkholiday = setCalendar.getCalholiday()[ixcnt];
+				int wrkweek = arycode[ixcnt];
+				String wrkholiday = aryholiday[ixcnt];
 				String wrkservname = rsPlan_Name.getString("servname");
 				int wrkstime = rsPlan_Name.getInt("stime");
 				int wrketime = rsPlan_Name.getInt("etime");
