@@ -587,13 +587,13 @@ public class Kaigo1910 extends JDialog {
 			sqlQuery += " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt";
 			sqlQuery += ",help1id AS help1id,help2id AS help2id,memo,result,adddate,uptdate";
 			// The second-helper branch swaps the columns so that help1id always holds the helper
-			// under test. A helper id of 0 means none is assigned and is not checked.
-			sqlQuery += " FROM plantbl WHERE help1id != 0 AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help1id)";
+			// under test. Ids 0 (none assigned) and 999999999 (未定, checked on its own) are not checked.
+			sqlQuery += " FROM plantbl WHERE help1id NOT IN(0,999999999) AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help1id)";
 			sqlQuery += " UNION ALL";
 			sqlQuery += " SELECT";
 			sqlQuery += " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt";
 			sqlQuery += ",help2id AS help1id,help1id AS help2id,memo,result,adddate,uptdate";
-			sqlQuery += " FROM plantbl WHERE help2id != 0 AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help2id)";
+			sqlQuery += " FROM plantbl WHERE help2id NOT IN(0,999999999) AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help2id)";
 			sqlQuery += " )";
 			sqlQuery += " SELECT";
 			sqlQuery += " plan.*";
