@@ -34,6 +34,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -187,8 +188,8 @@ public class Kaigo0000 extends JFrame {
 			addButton("翌日からの予定送信", 380, 215, e -> new Kaigo2130(this, "翌日からの予定送信(Kaigo2130)", true).dispose());
 			addButton("介護者予定表印刷", 20, 250, e -> new Kaigo2110(this, "介護者予定表印刷(Kaigo2110)", true).dispose());
 			// 画面のない帳票は処理年月の１日〜31日で作成する(利用者は処理年月に予定のある全員)
-			addButton("利用者予定表(一覧)", 200, 250, e -> new Kaigo2011().init(getUser(), CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
-			addButton("利用者予定表(暦)", 380, 250, e -> new Kaigo2012().init(getUser(), CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
+			addButton("利用者予定表(一覧)", 200, 250, e -> { int[] wrkuser = getUser(); if (wrkuser.length != 0) new Kaigo2011().init(wrkuser, CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31); });
+			addButton("利用者予定表(暦)", 380, 250, e -> { int[] wrkuser = getUser(); if (wrkuser.length != 0) new Kaigo2012().init(wrkuser, CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31); });
 			addButton("予定表(時間)", 20, 285, e -> new Kaigo2211().init(CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
 			addButton("予定表(点数)", 200, 285, e -> new Kaigo2212().init(CommonArea.planyymm * 100 + 1, CommonArea.planyymm * 100 + 31));
 			// -- マスタ
@@ -262,7 +263,7 @@ public class Kaigo0000 extends JFrame {
 	}
 
 	/**
-	 * 処理年月に予定のある利用者の id(カナ順)
+	 * 処理年月に予定のある利用者の id(カナ順)。いなければメッセージを出して空を返す
 	 */
 	private int[] getUser() {
 		ArrayList<Integer> wrkid = new ArrayList<Integer>();
@@ -281,6 +282,10 @@ public class Kaigo0000 extends JFrame {
 			e.printStackTrace();
 		} finally {
 			cnSQLite.closeCN();
+		}
+		// 予定のある利用者がいなければ帳票は作らない(ページのないＰＤＦになる)
+		if (wrkid.isEmpty()) {
+			JOptionPane.showMessageDialog(this, "処理年月に予定のある利用者がいません。", "確認", JOptionPane.INFORMATION_MESSAGE);
 		}
 		return wrkid.stream().mapToInt(i -> i).toArray();
 	}

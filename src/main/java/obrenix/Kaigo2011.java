@@ -518,12 +518,12 @@ public class Kaigo2011 {
 
 		String smsg = "";
 		int maxpage = 0;
-		// Page total is the rounded-up number of 35-row pages. Example: 71 records give 71 / 35 +
+		// Page total is the rounded-up number of 36-row pages. Example: 73 records give 73 / 36 +
 		// 1 = 3.
-		if (reccnt % 35 != 0) {
-			maxpage = (reccnt / 35) + 1;
+		if (reccnt % 36 != 0) {
+			maxpage = (reccnt / 36) + 1;
 		} else {
-			maxpage = (reccnt / 35);
+			maxpage = (reccnt / 36);
 		}
 		DecimalFormat fmt = new DecimalFormat("#0");
 		cb.setFontAndSize(fnt, 11);

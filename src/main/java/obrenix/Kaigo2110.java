@@ -465,14 +465,14 @@ public class Kaigo2110 extends  JDialog{
 			sqlQuery+=" SELECT";
 			sqlQuery+=" id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help1id AS help1id,help2id AS help2id,memo,result,adddate,uptdate";
 			sqlQuery+=" FROM plantbl";
-			// The CTE takes plans whose first or second helper is 999999999, and the second branch
-			// swaps help1id and help2id so that 999999999 always ends up in help1id.
-			sqlQuery+=" WHERE help1id = 999999999";
+			// The CTE takes the month's plans whose first or second helper is 999999999, and the second
+			// branch swaps help1id and help2id so that 999999999 always ends up in help1id.
+			sqlQuery+=" WHERE help1id = 999999999 AND date BETWEEN "+Integer.toString(wrksymd)+" AND "+Integer.toString(wrkeymd);
 			sqlQuery+=" UNION ALL";
 			sqlQuery+=" SELECT";
 			sqlQuery+=" id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help2id AS help1id,help1id AS help2id,memo,result,adddate,uptdate";
 			sqlQuery+=" FROM plantbl";
-			sqlQuery+=" WHERE help2id = 999999999";
+			sqlQuery+=" WHERE help2id = 999999999 AND date BETWEEN "+Integer.toString(wrksymd)+" AND "+Integer.toString(wrkeymd);
 			sqlQuery+=" )";
 			sqlQuery+=" SELECT";
 			sqlQuery+=" plan.*";

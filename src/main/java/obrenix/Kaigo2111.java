@@ -508,12 +508,12 @@ public class Kaigo2111 {
 		//項目名印字
 		String smsg = "";
 		int maxpage = 0;
-		// This is a rounded-up division by 35 rows per page. For example, 71 lines gives 71 / 35 +
+		// This is a rounded-up division by 36 rows per page. For example, 73 lines gives 73 / 36 +
 		// 1 = 3 pages.
-		if (reccnt % 35 != 0 ){
-			maxpage = reccnt / 35 + 1;
+		if (reccnt % 36 != 0 ){
+			maxpage = reccnt / 36 + 1;
 		}else{
-			maxpage = reccnt / 35;
+			maxpage = reccnt / 36;
 		}
 		
 		DecimalFormat fmt = new DecimalFormat("#0");

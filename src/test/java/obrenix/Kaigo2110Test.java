@@ -1,10 +1,12 @@
 package obrenix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,6 +63,18 @@ class Kaigo2110Test {
 		}
 		reader.close();
 		return sb.toString();
+	}
+
+	/** 未定は処理年月に未定の予定があるときだけ選べる */
+	@Test
+	void undecidedOnlyInItsMonth() throws Exception {
+		TestDb.exec("INSERT INTO plantbl (userid,date,servid,stime,etime,helpcnt,help1id) VALUES (1,20240415,1,600,660,1,999999999)");
+		Gui.later(() -> new Kaigo2110(null, "介護者予定表印刷(Kaigo2110)", true));
+		JDialog dlg = Gui.window("Kaigo2110");
+		JTable t = Gui.find(dlg, JTable.class, 0, x -> true);
+		assertEquals("佐藤一郎", Gui.edt(() -> t.getRowCount() == 1 ? t.getValueAt(0, 1) : t.getRowCount()));
+		Gui.click(dlg, "戻る");
+		Gui.closed(dlg);
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package obrenix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +51,52 @@ class MenuReportTest {
 			assertTrue(text.contains("佐藤一郎") && text.contains("山田花子") && text.contains("田中太郎"), text);
 			text = press(menu, "予定表(点数)", "介護者予定表(点数)_令和06年03月01日.pdf");
 			assertTrue(text.contains("山田花子") && text.contains("250"), text);
+		} finally {
+			Gui.edt(() -> { menu.dispose(); return null; });
+		}
+	}
+
+	/** ちょうど36行(1ページに印字する行数)の利用者・介護者は 1 / 1 ページ */
+	@Test
+	void thirtySixRowsAreOnePage() throws Exception {
+		TestDb.init();
+		CommonArea.planyymm = 202403;
+		int serv = TestDb.exec("INSERT INTO servtbl (name) VALUES ('身体介護１')");
+		int help = TestDb.exec("INSERT INTO helptbl (name1,name2,kana1,kana2) VALUES ('佐藤','一郎','サトウ','イチロウ')");
+		int user = TestDb.exec("INSERT INTO usertbl (name1,name2,kana1) VALUES ('山田','花子','ヤマダ')");
+		for (int i = 0; i < 36; i++) {
+			TestDb.exec("INSERT INTO plantbl (userid,date,servid,stime,etime,helpcnt,help1id) VALUES (?,?,?,?,?,1,?)",
+					user, 20240301 + i / 2, serv, 600 + i % 2 * 120, 660 + i % 2 * 120, help);
+		}
+		JFrame menu = Gui.edt(() -> new Kaigo0000("介護スケジュール(Kaigo0000)"));
+		try {
+			String text = press(menu, "利用者予定表(一覧)", "利用者_令和06年03月.pdf");
+			assertTrue(text.contains("( 1 / 1 )") && !text.contains("( 1 / 2 )"), text);
+			TestDb.exec("UPDATE cntltbl SET intitem02 = 0 WHERE code = 'PRT'");
+			Gui.click(menu.getContentPane(), "介護者予定表印刷");
+			JDialog dlg = Gui.window("Kaigo2110");
+			Gui.click(dlg, "全選択");
+			Gui.click(dlg, "印刷");
+			Gui.closed(dlg);
+			text = Kaigo2110Test.text(new File(CommonArea.pdf_path, "介護者_令和06年03月.pdf"));
+			assertTrue(text.contains("( 1 / 1 )") && !text.contains("( 1 / 2 )"), text);
+		} finally {
+			Gui.edt(() -> { menu.dispose(); return null; });
+		}
+	}
+
+	/** 処理年月に予定のある利用者がいなければ利用者予定表は作らず、メッセージを出す */
+	@Test
+	void userReportsWithoutPlans() throws Exception {
+		TestDb.init();
+		CommonArea.planyymm = 202403;
+		JFrame menu = Gui.edt(() -> new Kaigo0000("介護スケジュール(Kaigo0000)"));
+		try {
+			for (String button : new String[] {"利用者予定表(一覧)", "利用者予定表(暦)"}) {
+				Gui.click(menu.getContentPane(), button);
+				assertEquals("処理年月に予定のある利用者がいません。", Gui.message());
+				assertFalse(new File(CommonArea.pdf_path, "利用者_令和06年03月.pdf").exists(), button);
+			}
 		} finally {
 			Gui.edt(() -> { menu.dispose(); return null; });
 		}
