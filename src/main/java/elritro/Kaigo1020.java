@@ -872,7 +872,7 @@ public class Kaigo1020 extends JDialog {
 				sqlQuery += " ORDER BY";
 				// Plans are sorted on the grouping key, so plans with the same pattern arrive one
 				// after another and merge into one row.
-				sqlQuery += " stime,etime,servid,helpcnt";				//ソートキー
+				sqlQuery += " stime,etime,servid,helpcnt,idle,istime,ietime";				//ソートキー
 
 				rsPlan_Serv = dbPlan_Serv.readSequential(sqlQuery, prgname);			//SQLの発行と結果の取得
 

@@ -125,6 +125,22 @@ class Kaigo1020Test {
 		menu.dispose();
 	}
 
+	/** 中抜のある日がパターンの日の間にあってもパターンは１行 */
+	@Test
+	void breakDayBetweenPatternDays() throws Exception {
+		data();
+		TestDb.exec("DELETE FROM plantbl");
+		for (int dd : new int[] {7, 8, 14, 21, 28}) MonthData.plan(u, 20240500 + dd, s, 600, 660, h, 0, "");
+		TestDb.exec("UPDATE plantbl SET idle = 1, istime = 620, ietime = 630 WHERE date = 20240508");
+		JDialog w = menu();
+		JTable t = MonthData.table(w, 0);
+		assertEquals(2, t.getRowCount());
+		assertTrue(row(t, 0).startsWith("青木一郎 アオキ 10:00 11:00 身体１ ......1......1......1......1..."), row(t, 0));
+		Gui.click(w, "戻る");
+		Gui.closed(w);
+		menu.dispose();
+	}
+
 	@Test
 	void dayCellAddsAndEditsThatDaysPlan() throws Exception {
 		data();
