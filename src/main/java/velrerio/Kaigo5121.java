@@ -2561,6 +2561,17 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			int ix1;
 			int ix2;
 
+			// 取消でも読み直すので、画面で入れた非勤務時間を消してから読み込む
+			tblchkweek = new int[7][6];
+			tblstime1 = new int[7][6];
+			tbletime1 = new int[7][6];
+			tblstime2 = new int[7][6];
+			tbletime2 = new int[7][6];
+			tblchkholi = tblsholi1 = tbleholi1 = tblsholi2 = tbleholi2 = 0;
+			for (int i = 0; i < 7; i++) {
+				tglweek[i].setForeground(new java.awt.Color(0, 0, 0));
+			}
+
 			rsNoWorkTime = dbNoWorkTime.readSequential(sqlQuery, "Kaigo5121");
 			// Each row is one (week, weekno) cell; week 1..7 maps to index 0..6 of the 7x6 tables,
 			// and week 8 or above is the holiday row. A weekno above 5 would overflow the inner

@@ -10,6 +10,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -114,6 +115,17 @@ class MasterEditorsTest {
 		set(w, "txtkana2", "ハジメ");
 		update(w, "更新しました。");
 		assertEquals("ハジメ", TestDb.value("SELECT kana2 FROM helptbl WHERE id = ?", id));
+		assertEquals(1, TestDb.count("SELECT count(*) FROM noworktimetbl WHERE helpid = ?", id));
+
+		// 取消：月曜に入れた毎週の休みは捨て、読み込んだ日曜の休みだけが残る
+		w = open(0, null, "修正", "(Kaigo5121)");
+		JToggleButton[] tglweek = Gui.field(w, "tglweek");
+		AbstractButton[] chkmon = Gui.field(w, "chkweek");
+		Gui.press(tglweek[1]);
+		Gui.later(chkmon[0]::doClick);
+		Gui.press(tglweek[2]);
+		Gui.click(w, "取消");
+		update(w, "更新しました。");
 		assertEquals(1, TestDb.count("SELECT count(*) FROM noworktimetbl WHERE helpid = ?", id));
 
 		w = open(0, null, "削除", "(Kaigo5121)");
