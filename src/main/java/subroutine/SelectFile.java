@@ -42,8 +42,9 @@ public class SelectFile {
 		return file;
 	}
 
-	//ファイル選択ダイアログの作成（開始フォルダ、拡張子フィルタ）
+	//ファイル選択ダイアログの作成（開始フォルダ、拡張子フィルタ）。開始フォルダがなければ作る
 	private JFileChooser setChooser(String path, String ext) {
+		new File(path).mkdirs();
 		JFileChooser chooser = new JFileChooser(path);
 		chooser.setFileFilter(new FileNameExtensionFilter(ext.toUpperCase() + "ファイル (*." + ext + ")", ext));
 		return chooser;

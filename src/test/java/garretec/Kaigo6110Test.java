@@ -18,7 +18,7 @@ import subroutine.CommonArea;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** 6110：5つの表それぞれをＣＳＶ(Shift_JIS)に出力する */
+/** 6110：5つの表それぞれをＣＳＶ(Shift_JIS)に出力する(ＣＳＶフォルダは新しいデータフォルダでも画面が作る) */
 class Kaigo6110Test {
 
 	@Test
@@ -28,7 +28,6 @@ class Kaigo6110Test {
 		TestDb.exec("INSERT INTO servtbl (seq, name, kindid, period, min, max, point) VALUES (1, '身体1', ?, 2, 30, 90, 250)", kind);
 		TestDb.exec("INSERT INTO usertbl (name1, name2, kana1, kana2, kindid1, carelevel) VALUES ('上田', '花子', 'ウエダ', 'ハナコ', ?, 21)", kind);
 		TestDb.exec("INSERT INTO helptbl (name1, name2, kana1, kana2) VALUES ('青木', '一郎', 'アオキ', 'イチロウ')");
-		new File(CommonArea.csv_path).mkdirs();
 
 		final JFrame frame = null;
 		Gui.later(() -> new Kaigo6110(frame, "ＣＳＶ出力(Kaigo6110)", true).dispose());
