@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import menu.Kaigo0000;
@@ -18,6 +20,11 @@ import testutil.TestDb;
 
 /** 画面のない４帳票をメニューのボタンで処理年月分作る(利用者は処理年月に予定のある全員、事業所名２文字でも止まらない) */
 class MenuReportTest {
+
+	@AfterEach
+	void closeAll() throws Exception {
+		Gui.edt(() -> { for (Window w : Window.getWindows()) w.dispose(); return null; });
+	}
 
 	static String press(JFrame menu, String button, String file) throws Exception {
 		File pdf = new File(CommonArea.pdf_path, file);
@@ -42,18 +49,14 @@ class MenuReportTest {
 					user, Integer.parseInt(u[2]), serv, help);
 		}
 		JFrame menu = Gui.edt(() -> new Kaigo0000("介護スケジュール(Kaigo0000)"));
-		try {
-			for (String button : new String[] {"利用者予定表(一覧)", "利用者予定表(暦)"}) {
-				String text = press(menu, button, "利用者_令和06年03月.pdf");
-				assertTrue(text.contains("山田花子") && text.contains("田中太郎") && !text.contains("鈴木"), button + ": " + text);
-			}
-			String text = press(menu, "予定表(時間)", "介護者予定表(時間)_令和06年03月01日.pdf");
-			assertTrue(text.contains("佐藤一郎") && text.contains("山田花子") && text.contains("田中太郎"), text);
-			text = press(menu, "予定表(点数)", "介護者予定表(点数)_令和06年03月01日.pdf");
-			assertTrue(text.contains("山田花子") && text.contains("250"), text);
-		} finally {
-			Gui.edt(() -> { menu.dispose(); return null; });
+		for (String button : new String[] {"利用者予定表(一覧)", "利用者予定表(暦)"}) {
+			String text = press(menu, button, "利用者_令和06年03月.pdf");
+			assertTrue(text.contains("山田花子") && text.contains("田中太郎") && !text.contains("鈴木"), button + ": " + text);
 		}
+		String text = press(menu, "予定表(時間)", "介護者予定表(時間)_令和06年03月01日.pdf");
+		assertTrue(text.contains("佐藤一郎") && text.contains("山田花子") && text.contains("田中太郎"), text);
+		text = press(menu, "予定表(点数)", "介護者予定表(点数)_令和06年03月01日.pdf");
+		assertTrue(text.contains("山田花子") && text.contains("250"), text);
 	}
 
 	/** ちょうど36行(1ページに印字する行数)の利用者・介護者は 1 / 1 ページ */
@@ -69,20 +72,16 @@ class MenuReportTest {
 					user, 20240301 + i / 2, serv, 600 + i % 2 * 120, 660 + i % 2 * 120, help);
 		}
 		JFrame menu = Gui.edt(() -> new Kaigo0000("介護スケジュール(Kaigo0000)"));
-		try {
-			String text = press(menu, "利用者予定表(一覧)", "利用者_令和06年03月.pdf");
-			assertTrue(text.contains("( 1 / 1 )") && !text.contains("( 1 / 2 )"), text);
-			TestDb.exec("UPDATE cntltbl SET intitem02 = 0 WHERE code = 'PRT'");
-			Gui.click(menu.getContentPane(), "介護者予定表印刷");
-			JDialog dlg = Gui.window("Kaigo2110");
-			Gui.click(dlg, "全選択");
-			Gui.click(dlg, "印刷");
-			Gui.closed(dlg);
-			text = Kaigo2110Test.text(new File(CommonArea.pdf_path, "介護者_令和06年03月.pdf"));
-			assertTrue(text.contains("( 1 / 1 )") && !text.contains("( 1 / 2 )"), text);
-		} finally {
-			Gui.edt(() -> { menu.dispose(); return null; });
-		}
+		String text = press(menu, "利用者予定表(一覧)", "利用者_令和06年03月.pdf");
+		assertTrue(text.contains("( 1 / 1 )") && !text.contains("( 1 / 2 )"), text);
+		TestDb.exec("UPDATE cntltbl SET intitem02 = 0 WHERE code = 'PRT'");
+		Gui.click(menu.getContentPane(), "介護者予定表印刷");
+		JDialog dlg = Gui.window("Kaigo2110");
+		Gui.click(dlg, "全選択");
+		Gui.click(dlg, "印刷");
+		Gui.closed(dlg);
+		text = Kaigo2110Test.text(new File(CommonArea.pdf_path, "介護者_令和06年03月.pdf"));
+		assertTrue(text.contains("( 1 / 1 )") && !text.contains("( 1 / 2 )"), text);
 	}
 
 	/** 処理年月に予定のある利用者がいなければ利用者予定表は作らず、メッセージを出す */
@@ -91,14 +90,10 @@ class MenuReportTest {
 		TestDb.init();
 		CommonArea.planyymm = 202403;
 		JFrame menu = Gui.edt(() -> new Kaigo0000("介護スケジュール(Kaigo0000)"));
-		try {
-			for (String button : new String[] {"利用者予定表(一覧)", "利用者予定表(暦)"}) {
-				Gui.click(menu.getContentPane(), button);
-				assertEquals("処理年月に予定のある利用者がいません。", Gui.message());
-				assertFalse(new File(CommonArea.pdf_path, "利用者_令和06年03月.pdf").exists(), button);
-			}
-		} finally {
-			Gui.edt(() -> { menu.dispose(); return null; });
+		for (String button : new String[] {"利用者予定表(一覧)", "利用者予定表(暦)"}) {
+			Gui.click(menu.getContentPane(), button);
+			assertEquals("処理年月に予定のある利用者がいません。", Gui.message());
+			assertFalse(new File(CommonArea.pdf_path, "利用者_令和06年03月.pdf").exists(), button);
 		}
 	}
 
