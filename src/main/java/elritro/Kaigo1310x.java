@@ -799,12 +799,11 @@ public class Kaigo1310x extends JDialog {
 
 	private void moveSetpart() {
 
-		// Selected rows are mapped back to array indices by display name, because the tables hold
-		// only the name.
-		for (int i=0;i<jTable1.getRowCount();i++) {
+		// Selected rows are mapped back to array indices by their position among the entries
+		// shown on that side. Rows are walked from the end so earlier positions stay valid.
+		for (int i=jTable1.getRowCount()-1;i>=0;i--) {
 			if (jTable1.isRowSelected(i)) {
-				String wrkname = (String)jTable1.getValueAt(i, 0);
-				int j = getSetindex(wrkname);
+				int j = getSetindex(i);
 				setmode[j] = 1;
 				rstmode[j] = 0;
 			}
@@ -815,10 +814,9 @@ public class Kaigo1310x extends JDialog {
 
 	private void moveRstpart() {
 
-		for (int i=0;i<jTable2.getRowCount();i++) {
+		for (int i=jTable2.getRowCount()-1;i>=0;i--) {
 			if (jTable2.isRowSelected(i)) {
-				String wrkname = (String)jTable2.getValueAt(i, 0);
-				int j = getRstindex(wrkname);
+				int j = getRstindex(i);
 				rstmode[j] = 1;
 				setmode[j] = 0;
 			}
@@ -839,26 +837,32 @@ public class Kaigo1310x extends JDialog {
 	}
 
 	/**
-	 * Returns the first index whose name matches, or 0 when none does. Two users with the same
-	 * name therefore always resolve to the first one.
+	 * Returns the index of the p_row-th user shown on the left, or 0 when there is none, so two
+	 * users with the same name stay apart.
 	 */
-	private int getSetindex(String p_name) {
+	private int getSetindex(int p_row) {
 		int idx = 0;
 		for (int i=0;i<tblmax;i++) {
-			if (setname[i].equals(p_name)) {
-				idx = i;
-				break;
+			if (setmode[i] == 0) {
+				if (p_row == 0) {
+					idx = i;
+					break;
+				}
+				p_row--;
 			}
 		}
 		return idx;
 	}
 
-	private int getRstindex(String p_name) {
+	private int getRstindex(int p_row) {
 		int idx = 0;
 		for (int i=0;i<tblmax;i++) {
-			if (rstname[i].equals(p_name)) {
-				idx = i;
-				break;
+			if (rstmode[i] == 0) {
+				if (p_row == 0) {
+					idx = i;
+					break;
+				}
+				p_row--;
 			}
 		}
 		return idx;

@@ -96,4 +96,29 @@ class Kaigo1310Test {
 		TestDb.exec("DELETE FROM plantbl");
 	}
 
+	@Test
+	void sameNamesStayApart1310x() throws Exception {
+		// 江藤 松子がもう一人：表の3行目を選ぶと、その利用者の予定だけを作る
+		int twin = TestDb.exec("INSERT INTO usertbl (name1, name2, kana1, kana2, kindid1, carelevel) SELECT name1, name2, kana1, kana2, kindid1, carelevel FROM usertbl WHERE id = ?", user2);
+		TestDb.exec("INSERT INTO repttbl (userid, servid, week, stime, etime, helpcnt, help1idw1, help1idw2, help1idw3, help1idw4, help1idw5)"
+				+ " SELECT ?, servid, 6, stime, etime, 1, help1idw1, help1idw2, help1idw3, help1idw4, 0 FROM repttbl WHERE userid = ?", twin, user2);
+		try {
+			Gui.later(() -> new Kaigo1310x(frame, "スケジュール登録・削除(Kaigo1310x)", true).dispose());
+			JDialog w = Gui.window("(Kaigo1310x)");
+			JTable left = Gui.find(w, JTable.class, 0, t -> true);
+			int third = ((int[]) Gui.field(w, "setid"))[2];
+			Gui.edt(() -> { left.setRowSelectionInterval(2, 2); return null; });
+			Gui.click(w, "＞");
+			Gui.click(w, "更新");
+			Gui.message();
+			Gui.closed(w);
+			assertEquals(4, TestDb.count("SELECT count(*) FROM plantbl WHERE userid = ?", third));
+			assertEquals(4, TestDb.count("SELECT count(*) FROM plantbl"));
+		} finally {
+			TestDb.exec("DELETE FROM plantbl");
+			TestDb.exec("DELETE FROM repttbl WHERE userid = ?", twin);
+			TestDb.exec("DELETE FROM usertbl WHERE id = ?", twin);
+		}
+	}
+
 }
