@@ -126,9 +126,9 @@ public class KaigoUserInput extends JDialog
 	 * Staging arrays for the user's kind list. Slot 0 is always the blank "no selection" entry,
 	 * and the filled slots follow it.
 	 */
-	private int[] wrkkindid = new int[5];
-	private String[] wrkkindname = new String[5];
-	private int[] wrkkindfacility = new int[5];
+	private int[] wrkkindid = new int[6];
+	private String[] wrkkindname = new String[6];
+	private int[] wrkkindfacility = new int[6];
 	/**
 	 * Trimmed copies of the staging arrays, sized to exactly the number of entries used. They are
 	 * index-aligned with the items in cmbkind, so cmbkind.getSelectedIndex() indexes them
@@ -631,10 +631,12 @@ public class KaigoUserInput extends JDialog
 						
 						// Moving the start time also moves the end to start plus the selected
 						// service's maximum length. This indexes aryservmax by the current service
-						// selection.
-						tbletime = tblstime + aryservmax[cmbserv.getSelectedIndex()];
-						wrktime = setTime.minutetotime(tbletime);
-						txtetime.setText(wrktime);
+						// selection, and is skipped while no service list is loaded.
+						if (cmbserv.getSelectedIndex() >= 0) {
+							tbletime = tblstime + aryservmax[cmbserv.getSelectedIndex()];
+							wrktime = setTime.minutetotime(tbletime);
+							txtetime.setText(wrktime);
+						}
 					}
 				}
 			});

@@ -145,12 +145,14 @@ class Kaigo1020Test {
 	void dayCellAddsAndEditsThatDaysPlan() throws Exception {
 		data();
 		TestDb.exec("UPDATE plantbl SET idle = 1, istime = 620, ietime = 630");
+		for (int i = 2; i <= 5; i++) TestDb.exec("UPDATE usertbl SET kindid" + i + " = ?", MonthData.kind("種類" + i, 21));
 		JDialog w = menu();
 		JTable t = MonthData.table(w, 0);
 
-		// 2日(空き)：行のサービス・時間・中抜・人数が入った add
+		// 2日(空き)：行のサービス・時間・中抜・人数が入った add(種類が五つでも全部選べる)
 		Gui.clickCell(t, 0, 6);
 		JDialog in = Gui.window("サービス入力(KaigoListInput)");
+		assertEquals(6, Gui.find(in, JComboBox.class, 0, x -> true).getItemCount());
 		assertEquals("身体介護", Gui.find(in, JComboBox.class, 0, x -> true).getSelectedItem());
 		assertEquals("身体１", Gui.find(in, JComboBox.class, 1, x -> true).getSelectedItem());
 		assertEquals("10:00 11:00 10:20 10:30", text(in, 5).getText() + " " + text(in, 6).getText() + " "
