@@ -28,6 +28,8 @@ public class Kaigo6111 extends JDialog {
 
 	private int					cnt					= 0;
 
+	private boolean				csvError			= false;
+
 	/**
 	 * Header order must match the three fields written per row below.
 	 */
@@ -48,8 +50,12 @@ public class Kaigo6111 extends JDialog {
 
 		this.csvWrite(); // データをファイル出力
 
-		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
-		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		if (csvError) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+		} else {
+			String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
+			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		}
 
 	}
 
@@ -136,6 +142,7 @@ public class Kaigo6111 extends JDialog {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			csvError = true;
 		} finally {
 			// The table handle is closed before the connection.
 			if (dbCntl != null) {
