@@ -29,6 +29,8 @@ public class Kaigo6121 extends JDialog {
 
 	private int							cnt					= 0;
 
+	private boolean						csvError			= false;
+
 	/**
 	 * Twelve headers match the twelve quoted fields built per row; the seven level columns run
 	 * from 要支援１ to 要介護５ in the order level11, level12, level21 to level25.
@@ -59,8 +61,12 @@ public class Kaigo6121 extends JDialog {
 
 		this.csvWrite(); // データをファイル出力
 
-		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
-		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		if (csvError) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+		} else {
+			String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
+			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		}
 
 	}
 
@@ -165,6 +171,7 @@ public class Kaigo6121 extends JDialog {
 			fos.close(); // ファイルクローズ
 
 		} catch (Exception e) {
+			csvError = true;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
