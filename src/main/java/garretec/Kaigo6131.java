@@ -28,6 +28,8 @@ public class Kaigo6131 extends JDialog {
 
 	private int					cnt					= 0;
 
+	private boolean				failed				= false;	// 出力失敗
+
 	/**
 	 * Eight headers match the eight quoted fields built per row.
 	 */
@@ -51,8 +53,12 @@ public class Kaigo6131 extends JDialog {
 
 		this.csvWrite(); // データをファイル出力
 
-		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
-		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		if (failed) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+		} else {
+			String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
+			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		}
 
 	}
 
@@ -167,6 +173,7 @@ public class Kaigo6131 extends JDialog {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			failed = true;
 		} finally {
 			if (dbServ_Kind != null) {
 				dbServ_Kind.closeDB("Kaigo6121");
