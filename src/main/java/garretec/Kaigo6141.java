@@ -29,6 +29,7 @@ public class Kaigo6141 extends JDialog
 
 	private File  file;
 	private int   cnt = 0;
+	private boolean failed = false;
 
 	private String cname1[] =
 	     {"姓","名","カナ姓","カナ名","介護度","サービス種類１","サービス種類２","サービス種類３","サービス種類４","サービス種類５",
@@ -52,12 +53,12 @@ public class Kaigo6141 extends JDialog
 
 		file = fl;
 
-		// The export runs inside the constructor, so the count message below always reports
-		// whatever cnt reached, including a partial count if an exception stopped the loop.
+		// The export runs inside the constructor; the message below reports the row count, or
+		// an error if an exception stopped the export.
 		csvWrite();
 
-		String msg = (fmt.format(cnt))+"件のＣＳＶデータを作成しました。";
-		JOptionPane.showMessageDialog(null,msg,"確認",JOptionPane.INFORMATION_MESSAGE);
+		String msg = failed ? "ＣＳＶデータの作成に失敗しました。" : (fmt.format(cnt))+"件のＣＳＶデータを作成しました。";
+		JOptionPane.showMessageDialog(null,msg,"確認",failed ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void csvWrite()
@@ -185,6 +186,7 @@ public class Kaigo6141 extends JDialog
 			// Logs the line where the exception was thrown with its class and message.
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
+			failed = true;
 			
 			e.printStackTrace();
 		}
@@ -192,8 +194,8 @@ public class Kaigo6141 extends JDialog
 		{
 			// Runs on success and failure alike; if the exception came from opening the file,
 			// dbUser_Cntl and cnSQLite are still null here.
-			dbUser_Cntl.closeDB(programname);
-			cnSQLite.closeCN();
+			if (dbUser_Cntl != null) dbUser_Cntl.closeDB(programname);
+			if (cnSQLite != null) cnSQLite.closeCN();
 		}
 	}
 }
