@@ -29,6 +29,7 @@ public class Kaigo6151 extends JDialog
 
 	private File  file;
 	private int   cnt = 0;
+	private boolean errFlg = false;
 
 	private String cname1[] =
 	     {"姓","名","カナ姓","カナ名","施設","提供不可１","提供不可２","提供不可３","提供不可４","提供不可５",
@@ -53,9 +54,14 @@ public class Kaigo6151 extends JDialog
 
 		file = fl;
 
-		// The export runs inside the constructor, so the count message always reports whatever cnt
-		// reached, including a partial count if an exception stopped the loop.
+		// The export runs inside the constructor; if an exception stopped it, an error message is
+		// shown instead of the count.
 		csvWrite();
+		if(errFlg)
+		{
+			JOptionPane.showMessageDialog(null,"ＣＳＶデータの作成に失敗しました。","エラー",JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		String msg = (fmt.format(cnt))+"件のＣＳＶデータを作成しました。";
 		JOptionPane.showMessageDialog(null,msg,"確認",JOptionPane.INFORMATION_MESSAGE);
@@ -194,15 +200,16 @@ public class Kaigo6151 extends JDialog
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
+			errFlg = true;
 			
 			e.printStackTrace();
 		}
 		finally
 		{
 			// Runs on success and failure alike; if opening the file threw, dbHelp_Kind and
-			// cnSQLite are still null here.
-			dbHelp_Kind.closeDB(programname);
-			cnSQLite.closeCN();
+			// cnSQLite are still null here and are skipped.
+			if(dbHelp_Kind != null) dbHelp_Kind.closeDB(programname);
+			if(cnSQLite != null) cnSQLite.closeCN();
 		}
 	}
 }
