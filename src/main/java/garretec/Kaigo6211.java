@@ -380,6 +380,9 @@ public class Kaigo6211 extends JDialog {
 
 			msg.setText("input = " + Integer.toString(incnt) + "    " + "output = " + Integer.toString(otcnt));
 			String wk_msg="";
+			br.close();
+			isr.close();
+			fis.close();
 
 			// The CSV is deleted only when every row passed the checks and was committed.
 			if (sw_err == 0){
@@ -397,9 +400,6 @@ public class Kaigo6211 extends JDialog {
 					cnSQLite.dataRollback();
 				}
 			}
-			br.close();
-			isr.close();
-			fis.close();
 
 			cnSQLite.dataAutoCommit(true);
 			rtncode = true;
@@ -416,6 +416,7 @@ public class Kaigo6211 extends JDialog {
     		String strLog = programname + "="+ st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
     		logWrite.logWrite(strLog);
     		e.printStackTrace();
+    		JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
         	rtncode = false;
         } finally {
     		dbCntl.closeDB(programname);
