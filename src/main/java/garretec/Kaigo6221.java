@@ -274,7 +274,9 @@ public class Kaigo6221 extends JDialog{
 			continue;
 		}
 		//データ取込
-		dataImport();
+		if (dataImport() == false) {
+			JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
+		}
 
 	}
 	//********************************************************//
