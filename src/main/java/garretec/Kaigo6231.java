@@ -526,6 +526,9 @@ public class Kaigo6231 extends JDialog {
 		String empty = "";
 		// Every double quote is stripped, not only surrounding ones, so a quoted field containing
 		// a comma has already been cut apart by the split.
+		if (item < 1) {
+	    	return;
+	    }
 		sv_seq = sv_item[0].replaceAll(quote,empty);
 		if (item < 2) {
 	    	return;
