@@ -510,6 +510,7 @@ public class Kaigo6241 extends JDialog {
 		}
 
 		//サービス種別１チェック
+		int wk_row = row;
 		if(!sv_kindname1.equals("")) {
 			wk_kindid1 = getKindid(sv_kindname1);
 		} else {
@@ -542,6 +543,10 @@ public class Kaigo6241 extends JDialog {
 			wk_kindid5 = getKindid(sv_kindname5);
 		} else {
 			wk_kindid5 = 0;
+		}
+
+		if( row != wk_row ) {
+			return false;
 		}
 
 		// 必須チェック
