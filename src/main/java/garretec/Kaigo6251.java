@@ -340,6 +340,7 @@ public class Kaigo6251 extends JDialog{
 			if (sw_err == 0){
 				// ====================================== 3.処理を確定
 				cnSQLite.dataCommit();
+				br.close();
 				deleteCsv(file);
 			}
 			else{
