@@ -103,6 +103,10 @@ public class Kaigo2011 {
 
 		// PDFファイルのオープン
 		filename = fileOpen();
+		if (writer == null) {
+			fileClose();
+			return;
+		}
 
 		// [利用者個々の印刷処理]
 		printProc();
@@ -279,6 +283,9 @@ public class Kaigo2011 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			// 技術ログ出力
+			logWrite.logWrite("Kaigo2011=" + e.getClass().getName() + ": " + e.getMessage());
+			e.printStackTrace();
 		}
 		doc.open();
 
@@ -609,6 +616,12 @@ public class Kaigo2011 {
 		smsg = tblhelp[ix1][ix2];
 		cb.showTextAligned(PdfContentByte.ALIGN_LEFT, smsg, 290, posy, 0);
 
+		// 備考
+		smsg = tblmemo[ix1][ix2];
+		if (smsg != null) {
+			cb.showTextAligned(PdfContentByte.ALIGN_LEFT, smsg, 380, posy, 0);
+		}
+
 		cb.endText();
 	}
 
@@ -699,8 +712,8 @@ public class Kaigo2011 {
 			sizefont = 14;
 		}
 		// With two characters or fewer no extra gap is added. Spacing example: len1 = 10 gives
-		// sizefont 14 (capped from 16) and len2 = (160 - 14 - 126) / 8 = 2.
-		int len2 = (len1 > 2) ? (160 - sizefont - (len1 - 1) * sizefont) / (len1 - 2) : 0;
+		// sizefont 14 (capped from 16) and len2 = (160 - 14 - 126) / 9 = 2.
+		int len2 = (len1 > 2) ? (160 - sizefont - (len1 - 1) * sizefont) / (len1 - 1) : 0;
 
 		for (int i = 0; i < len1; i++) {
 			if (i != 0) {

@@ -45,13 +45,14 @@ class MenuReportTest {
 		int help = TestDb.exec("INSERT INTO helptbl (name1,name2,kana1,kana2) VALUES ('佐藤','一郎','サトウ','イチロウ')");
 		for (String[] u : new String[][] {{"山田","花子","20240301"}, {"田中","太郎","20240320"}, {"鈴木","次郎","20240401"}}) {
 			int user = TestDb.exec("INSERT INTO usertbl (name1,name2,kana1) VALUES (?,?,?)", u[0], u[1], u[0]);
-			TestDb.exec("INSERT INTO plantbl (userid,date,servid,stime,etime,helpcnt,help1id) VALUES (?,?,?,600,660,1,?)",
+			TestDb.exec("INSERT INTO plantbl (userid,date,servid,stime,etime,helpcnt,help1id,memo) VALUES (?,?,?,600,660,1,?,'鍵あり')",
 					user, Integer.parseInt(u[2]), serv, help);
 		}
 		JFrame menu = Gui.edt(() -> new Kaigo0000("介護スケジュール(Kaigo0000)"));
 		for (String button : new String[] {"利用者予定表(一覧)", "利用者予定表(暦)"}) {
 			String text = press(menu, button, "利用者_令和06年03月.pdf");
 			assertTrue(text.contains("山田花子") && text.contains("田中太郎") && !text.contains("鈴木"), button + ": " + text);
+			assertTrue(button.endsWith("(暦)") || text.contains("鍵あり"), "備考: " + text);
 		}
 		String text = press(menu, "予定表(時間)", "介護者予定表(時間)_令和06年03月01日.pdf");
 		assertTrue(text.contains("佐藤一郎") && text.contains("山田花子") && text.contains("田中太郎"), text);
