@@ -103,6 +103,9 @@ public class Kaigo2012 {
 		dateSet();
 
 		filename = fileOpen();
+		if (writer == null) {
+			return;
+		}
 
         // The steps run in a fixed order: control data and calendar must be loaded before the file
         // name (era tables) and the tables (savweek, kind master) are built, and the document must
@@ -258,10 +261,12 @@ public class Kaigo2012 {
 
         // ドキュメントを開く
         try {
-			// If the writer cannot be created the error is ignored, and writer stays null for
-			// later drawing calls.
+			// If the writer cannot be created the error is logged and writer is left null, so
+			// init stops before drawing.
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
+			logWrite.logWrite(prgname + " " + e.getClass().getName() + ": " + e.getMessage());
 		}
 		doc.open();
 		
