@@ -105,6 +105,9 @@ public class Kaigo2111 {
 		
 		//pdfファイルオープン
 		filename = fileOpen();
+		if (filename == null){
+			return;
+		}
 		
 		//データ作成＆印字
 		printProc();
@@ -245,6 +248,11 @@ public class Kaigo2111 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+  	    	StackTraceElement[] st = e.getStackTrace();
+   	      	String strLog = prgname + "=" + st[0].getLineNumber() + " "+ e.getClass().getName() + ": " + e.getMessage();
+   	      	logWrite.logWrite(strLog);
+	      	e.printStackTrace();
+			return null;
 		}
 		doc.open();
 		
