@@ -117,6 +117,9 @@ public class Kaigo2112 {
 		//=============================================================
 		//   指定のPdfファイルを開く
 		filename = fileOpen();
+		if (writer == null) {
+			return;
+		}
 
 		//=============================================================
 		//   Pdfファイル出力
@@ -291,7 +294,11 @@ public class Kaigo2112 {
         try {
 	        writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException e) {
+			writer = null;
+			logWrite.logWrite(prgname+" "+e.getClass().getName()+": "+e.getMessage());
 		} catch (DocumentException e1) {
+			writer = null;
+			logWrite.logWrite(prgname+" "+e1.getClass().getName()+": "+e1.getMessage());
 		}
 
         // Opening happens even if the writer could not be created, so later writes depend on
@@ -1001,13 +1008,13 @@ public class Kaigo2112 {
 		int len1 = copname.length();
 		int posx = 645;
 		// Company name is spread over 160 points with font size at most 14; e.g. 10 characters
-		// give size 14 and gap (160-14-126)/8 = 2.
+		// give size 14 and gap (160-14-126)/9 = 2.
 		int sizefont = (len1 > 0) ? 160 / len1 : 14;
 		if (sizefont > 14) {
 			sizefont = 14;
 		}
 		// Names of two characters or fewer get no extra gap.
-		final int len2 = (len1 > 2) ? (160 - sizefont - ((len1-1) * sizefont)) / (len1-2) : 0;
+		final int len2 = (len1 > 2) ? (160 - sizefont - ((len1-1) * sizefont)) / (len1-1) : 0;
 
 		for (int i=0; i<len1; i++) {
 			if (i != 0) {
