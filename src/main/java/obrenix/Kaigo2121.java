@@ -198,7 +198,9 @@ public class Kaigo2121 {
 			if (savmode[i] == 1) {
 				// 明細を作る
 				String tomsg = setTable(savid[i], savsymd, saveymd);
-				sendMessage.sendData(savmail[i], savname[i], strterm, tomsg);
+				if (tomsg != null) {
+					sendMessage.sendData(savmail[i], savname[i], strterm, tomsg);
+				}
 			}
 		}
 
@@ -334,8 +336,8 @@ public class Kaigo2121 {
 					+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
-			// On error, whatever text was built so far is still returned and mailed.
-			return msgText;
+			// On error, null is returned and no mail is sent for this helper.
+			return null;
 		} finally {
 			// Closed in finally so the connection is released even after an exception.
 			dbPlan_Name.closeDB(prgname);
