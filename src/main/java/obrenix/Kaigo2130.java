@@ -82,6 +82,7 @@ public class Kaigo2130 extends JDialog {
 	private String copmail = null;
 	private int savsymd = 0;
 	private int saveymd = 0;
+	private int savterm = -1;
 	private int helpcnt = 0;
 	private int tblmax = 0;
 	private int[] setid = null;
@@ -488,7 +489,7 @@ public class Kaigo2130 extends JDialog {
 				public void focusLost(FocusEvent e) {
 					cmbterm.setBackground(new Color(255, 255, 255));
 					// 必須入力, フォーマットチェックを行う
-					if (chkItem()) {
+					if (chkItem() && cmbterm.getSelectedIndex() != savterm) {
 						setList();
 						setDisplay();
 					}
@@ -786,6 +787,7 @@ public class Kaigo2130 extends JDialog {
 		// numerically.
 		savsymd = wrksyy * 10000 + wrksmm * 100 + wrksdd;
 		saveymd = wrkeyy * 10000 + wrkemm * 100 + wrkedd;
+		savterm = cmbterm.getSelectedIndex();
 		
 		try {
 			cnSQLite = new CnSQLite();
