@@ -76,6 +76,9 @@ public class Kaigo2211 {
 		// The file must be open before printProc, which writes through writer and doc. The file
 		// must also be closed before Desktop opens it.
 		filename = fileOpen();
+		if(writer == null) {
+			return;
+		}
 		
 		printProc();	//印刷処理
 		fileClose();
@@ -176,6 +179,12 @@ public class Kaigo2211 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			writer = null;
+			//LOGファイルの出力
+			StackTraceElement[] st = e.getStackTrace();
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			logWrite.logWrite(strLog);
+			e.printStackTrace();
 		}
 		
 		doc.open();
