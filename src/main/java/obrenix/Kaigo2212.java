@@ -72,6 +72,9 @@ public class Kaigo2212 {
 		getCntl();
 		readCntl();
 		filename = fileOpen();
+		if (filename == null) {
+			return;
+		}
 		printProc();
 		fileClose();
 		Desktop desktop = null;
@@ -168,6 +171,11 @@ public class Kaigo2212 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			StackTraceElement[] st = e.getStackTrace();
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			logWrite.logWrite(strLog);
+			e.printStackTrace();
+			return null;
 		}
 		doc.open();
 		return filename;
