@@ -3313,6 +3313,12 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			return setRtnCode(kaigoItemCheck);
 		}
 
+		if (txtsyy.getText().length() == 0 || txtsmm.getText().length() == 0 || txtsdd.getText().length() == 0) {
+			kaigoItemCheck.setErrmsg("年月日の入力に誤りがあります。");
+			kaigoItemCheck.setRtncode(false);
+			return setRtnCode(kaigoItemCheck);
+		}
+
 		int ix = wrkgen;
 		// The era year is converted to a Western year before the calendar check. arycalc 2018 plus
 		// 5 gives 2023.
@@ -3434,6 +3440,12 @@ public class Kaigo5121 extends javax.swing.JDialog {
 		if (wrkyy == 0 && wrkmm == 0 && wrkdd == 0) {
 			kaigoItemCheck.setErrmsg("");
 			kaigoItemCheck.setRtncode(true);
+			return setRtnCode(kaigoItemCheck);
+		}
+
+		if (txteyy.getText().length() == 0 || txtemm.getText().length() == 0 || txtedd.getText().length() == 0) {
+			kaigoItemCheck.setErrmsg("年月日の入力に誤りがあります。");
+			kaigoItemCheck.setRtncode(false);
 			return setRtnCode(kaigoItemCheck);
 		}
 
@@ -3787,7 +3799,7 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			dbHelp.usestart = 0;
 			// Era index 0 means no start date, and 0 is stored. chkSgen has already made sure the
 			// year, month and day fields are empty in that case.
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -3798,7 +3810,7 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			}
 
 			dbHelp.useend = 0;
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
@@ -3928,7 +3940,7 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			dbHelp.kana2 = txtkana2.getText();
 
 			dbHelp.usestart = 0;
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -3937,7 +3949,7 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			}
 
 			dbHelp.useend = 0;
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
@@ -4040,7 +4052,7 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			dbHelp.kana2 = txtkana2.getText();
 
 			dbHelp.usestart = 0;
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -4049,7 +4061,7 @@ public class Kaigo5121 extends javax.swing.JDialog {
 			}
 
 			dbHelp.useend = 0;
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());

@@ -111,10 +111,13 @@ class MasterEditorsTest {
 		Gui.click(w, "戻る");
 		Gui.closed(w);
 
+		// 元号だけ選んで年月日が空なら、利用開始日なしで更新する
 		w = open(0, null, "修正", "(Kaigo5121)");
 		set(w, "txtkana2", "ハジメ");
+		select(w, "cmbsgen", 1);
 		update(w, "更新しました。");
 		assertEquals("ハジメ", TestDb.value("SELECT kana2 FROM helptbl WHERE id = ?", id));
+		assertEquals(0, TestDb.count("SELECT usestart FROM helptbl WHERE id = ?", id));
 		assertEquals(1, TestDb.count("SELECT count(*) FROM noworktimetbl WHERE helpid = ?", id));
 
 		// 取消：月曜に入れた毎週の休みは捨て、読み込んだ日曜の休みだけが残る
