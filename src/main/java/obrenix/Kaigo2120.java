@@ -920,14 +920,13 @@ public class Kaigo2120 extends JDialog {
 	 */
 	private void moveSetpart(){
 
-		// Rows are mapped back to array indexes by the name in column 0. With duplicate names the
-		// first match wins, and a name with no match maps to index 0.
+		// Rows are mapped back to array indexes by the id in column 1, so duplicate names stay
+		// apart, and an id with no match maps to index 0.
 		for(int i=0; i<jTable1.getRowCount(); i++) {
 			if(jTable1.isRowSelected(i)){
 
-				// 名前から対象Index
-				String wrkname = (String)jTable1.getValueAt(i,0);
-				int j = getSetindex(wrkname);
+				// IDから対象Index
+				int j = getSetindex(Integer.parseInt((String)jTable1.getValueAt(i,1)));
 				setmode[j] = 1;
 				rstmode[j] = 0;
 			}
@@ -946,9 +945,8 @@ public class Kaigo2120 extends JDialog {
 		for(int i=0; i<jTable2.getRowCount(); i++) {
 			if(jTable2.isRowSelected(i)){
 
-				// 名前から対象Index
-				String wrkname = (String)jTable2.getValueAt(i,0);
-				int j = getRstindex(wrkname);
+				// IDから対象Index
+				int j = getRstindex(Integer.parseInt((String)jTable2.getValueAt(i,1)));
 				rstmode[j] = 1;
 				setmode[j] = 0;
 			}
@@ -977,15 +975,15 @@ public class Kaigo2120 extends JDialog {
 
 	/**
 	 *
-	 * 名前から対象Index
+	 * IDから対象Index
 	 *
 	 */
-	private int getSetindex(String p_name){
+	private int getSetindex(int p_id){
 
 		int idx = 0;
 		for(int i=0; i<tblmax; i++) {
 
-			if(setname[i].equals(p_name))
+			if(setid[i] == p_id)
 				return i;
 		}
 		return idx;
@@ -993,15 +991,15 @@ public class Kaigo2120 extends JDialog {
 
 	/**
 	 *
-	 * 名前から対象Index
+	 * IDから対象Index
 	 *
 	 */
-	private int getRstindex(String p_name){
+	private int getRstindex(int p_id){
 
 		int idx = 0;
 		for(int i=0; i<tblmax; i++) {
 
-			if(rstname[i].equals(p_name))
+			if(rstid[i] == p_id)
 				return i;
 		}
 		return idx;

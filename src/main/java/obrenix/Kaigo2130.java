@@ -936,12 +936,11 @@ public class Kaigo2130 extends JDialog {
 	 ***************************/
 	private void moveSetpart() {
 
-		// Rows are matched back to array entries by the displayed name in column 0, not by the id
-		// column.
+		// Rows are matched back to array entries by the id in column 1, so two helpers with the
+		// same name stay apart.
 		for (int i=0; i<jTable1.getRowCount(); i++) {
 			if (jTable1.isRowSelected(i)) {
-				String wrkname = (String)jTable1.getValueAt(i, 0);
-				int j = getSetindex(wrkname);
+				int j = getSetindex(Integer.parseInt((String)jTable1.getValueAt(i, 1)));
 				// Both modes are flipped together, so the helper leaves the left table and appears
 				// on the right.
 				setmode[j] = 1;
@@ -959,8 +958,7 @@ public class Kaigo2130 extends JDialog {
 
 		for (int i=0; i<jTable2.getRowCount(); i++) {
 			if (jTable2.isRowSelected(i)) {
-				String wrkname = (String)jTable2.getValueAt(i, 0);
-				int j = getRstindex(wrkname);
+				int j = getRstindex(Integer.parseInt((String)jTable2.getValueAt(i, 1)));
 				// The reverse of moveSetpart: the helper returns from the right table to the left
 				// one.
 				rstmode[j] = 1;
@@ -989,11 +987,11 @@ public class Kaigo2130 extends JDialog {
 	/***************************
 	 *set配列インデックス取得 *
 	 ***************************/
-	private int getSetindex(String p_name) {
-		// Returns the first entry whose name matches. A name with no match gives index 0.
+	private int getSetindex(int p_id) {
+		// Returns the entry with that id. An id with no match gives index 0.
 		int idx = 0;
 		for (int i=0; i<tblmax; i++) {
-			if (setname[i].equals(p_name)) {
+			if (setid[i] == p_id) {
 				return i;
 			}
 		}
@@ -1003,11 +1001,11 @@ public class Kaigo2130 extends JDialog {
 	/***************************
 	 *rst配列インデックス取得 *
 	 ***************************/
-	private int getRstindex(String p_name) {
-		// Same lookup over the rst names: first match wins, and no match gives 0.
+	private int getRstindex(int p_id) {
+		// Same lookup over the rst ids, and no match gives 0.
 		int idx = 0;
 		for (int i=0; i<tblmax; i++) {
-			if (rstname[i].equals(p_name)) {
+			if (rstid[i] == p_id) {
 				return i;
 			}
 		}
