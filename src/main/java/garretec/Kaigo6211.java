@@ -553,6 +553,9 @@ public class Kaigo6211 extends JDialog {
 		final String lit01 = "\"";
 		final String lit02 = "";
 
+		if (item < 1){
+			return;
+		}
 		sv_no   = sv_item[0].replaceAll(lit01,lit02);   //コード
 		// Fewer than two or three fields leave the rest empty, and the required-field checks then
 		// reject the record. Fields beyond the third are ignored.

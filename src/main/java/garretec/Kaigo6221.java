@@ -410,6 +410,7 @@ public class Kaigo6221 extends JDialog{
 				//全件正常
 				//コミット
 				cnSQLite.dataCommit();
+				br.close();
 				deleteCsv(file);
 			}else{
 				//エラー発生
@@ -735,8 +736,10 @@ public class Kaigo6221 extends JDialog{
 		String string02 = "";
 		
 		// Every double quote is stripped from each field, so a value of "abc" is stored as abc.
-		// Field 0 is read without a length check because split always returns at least one
-		// element.
+		// A line of commas only splits into no fields at all.
+		if (item < 1) {
+			return;
+		}
 		sv_seq = sv_item[0].replaceAll(string01, string02);
 		
 		// The item-count guards stop reading at the last field that is present. A row with 5

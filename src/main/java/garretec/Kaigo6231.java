@@ -209,7 +209,9 @@ public class Kaigo6231 extends JDialog {
 			model.removeRow(i);
 		}
 	    // データ取り込み
-		dataImport();
+		if (dataImport() == false) {
+			JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
+		}
 		return;
 	}
 
@@ -304,6 +306,7 @@ public class Kaigo6231 extends JDialog {
 		    // commit it is kept.
 		    if (sw_err == 0) {
 		    	cnSQLite.dataCommit();
+		    	br.close();
 		    	deleteCsv(file);
 		    } else {
 			    wk_msg = "エラーがありました。エラー以外登録しますか！";

@@ -254,7 +254,9 @@ public class Kaigo6241 extends JDialog {
 		}
 
 		// CSV取込
-		dataImport();
+		if (dataImport() == false) {
+			JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	//***************************************************
@@ -382,6 +384,7 @@ public class Kaigo6241 extends JDialog {
 				//コミット
 				cnSQLite.dataCommit();
 				//ＣＳＶファイルの削除
+				br.close();
 				deleteCsv(file);
 			} else {
 				//エラーがありのとき
@@ -785,6 +788,9 @@ public class Kaigo6241 extends JDialog {
 	String lit01 = "\"";
 	String lit02 = "";
 
+		if(item < 1) {
+			return;
+		}
 		sv_name1 = sv_item[0].replaceAll(lit01, lit02);                               // 氏名(姓)
 
 		// Each later field is read only if the split produced it. Missing fields keep "".

@@ -231,7 +231,9 @@ public class Kaigo6251 extends JDialog{
 		for ( int i = model.getRowCount()-1; i >= 0; i-- )
 			model.removeRow(i);
 		// データインポート
-		dataImport();
+		if ( !dataImport() ){
+			JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	/**
@@ -715,6 +717,9 @@ public class Kaigo6251 extends JDialog{
 	private void setSaveArea(String[] sv_item,int item){
 		// Every double quote is removed from the field, not just the surrounding pair. For
 		// example, "a""b" becomes ab.
+		if ( item < 1){
+			return;
+		}
 		sv_name1 = sv_item[0].replaceAll("\"","");
 		// Each column is read only when the row has enough items. For example, a row of 5 items
 		// fills name1 through facility and returns.
