@@ -946,14 +946,14 @@ public class Kaigo2012 {
 	cb.setColorFill(CMYKColor.BLACK);
 	// The company name is spread evenly over 160pt. Font size is 160 over the character count,
 	// capped at 14. Example: 10 characters gives size 16, capped to 14, and a gap of (160 - 14 -
-	// 126) / 8 = 2pt between characters. With two characters or fewer no extra gap is added.
+	// 126) / 9 = 2pt between characters. With two characters or fewer no extra gap is added.
 	int len1 = copname.length();
 	int posx = 645;	
 	int sizefont = (len1 > 0) ? 160 / len1 : 14;
 	if (sizefont > 14) {
 		sizefont = 14;
 	}
-	int len2 = (len1 > 2) ? (160 - sizefont - ((len1 - 1) * sizefont)) / (len1 - 2) : 0;
+	int len2 = (len1 > 2) ? (160 - sizefont - ((len1 - 1) * sizefont)) / (len1 - 1) : 0;
 	
 	for (int i = 0; i < len1; i++) {
 		if (i != 0) {

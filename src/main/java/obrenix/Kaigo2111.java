@@ -726,10 +726,10 @@ public class Kaigo2111 {
 		int posx = 405;
 		// The company name is laid out one character at a time across 160 points. The size is 160
 		// divided by the character count, capped at 14. For example, 10 characters gives size 14
-		// and a gap of (160 - 14 - 9*14) / 8 = 2, so each character is 16 points apart.
+		// and a gap of (160 - 14 - 9*14) / 9 = 2, so each character is 16 points apart.
 		int sizefont = (len1 > 0) ? 160 / len1 : 14;
 		if(sizefont > 14){ sizefont = 14;}
-		int len2 = (len1 > 2) ? (160 - sizefont - ((len1 - 1 )* sizefont)) / (len1 - 2) : 0;
+		int len2 = (len1 > 2) ? (160 - sizefont - ((len1 - 1 )* sizefont)) / (len1 - 1) : 0;
 		for (int i = 0; i < len1 ;i++){
 			if(i != 0){posx = posx + sizefont + len2;}
 			cb.setFontAndSize(fnt, sizefont);
