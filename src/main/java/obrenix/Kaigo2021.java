@@ -251,7 +251,9 @@ public class Kaigo2021{
             // Only users with mode 1 receive mail. Other modes are skipped without any log entry.
             if (savmode[i] == 1){
                 String tomsg = this.setTable(savid[i],savsymd,saveymd);
-                sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
+                if (tomsg != null){
+                    sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
+                }
             }
         }
 
@@ -387,7 +389,7 @@ public class Kaigo2021{
             if (idx != 0){
             	msgText += CommonArea.crlf;
             	// Throws a NullPointerException if init received a null message. The catch block
-            	// logs it and the text built so far is still returned.
+            	// logs it and null is returned, so no mail is sent.
             	if (savmsg.length() != 0){
             		msgText += savmsg + CommonArea.crlf;
             	}
@@ -398,6 +400,7 @@ public class Kaigo2021{
             final String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            msgText = null;
         }
         finally{
             // This always closes the connection, even when the query failed.

@@ -216,7 +216,9 @@ public class Kaigo2131 {
 
 				String tomsg = setTable(savid[i],savsymd,saveymd);
 				
-				sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
+				if (tomsg != null) {
+					sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
+				}
 			}
 		}
 
@@ -350,6 +352,7 @@ public class Kaigo2131 {
 			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			msgText = null;
 		} finally {
 			dbPlan_Name.closeDB(prgname);
 			cnSQLite.closeCN();
