@@ -593,9 +593,9 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			// Key code 10 is Enter. Pressing Enter in any input runs the full check chain
+	    			// Pressing Enter in any input runs the full check chain
 	    			// without saving.
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -659,7 +659,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -712,7 +712,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -759,7 +759,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -815,7 +815,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -919,7 +919,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -984,7 +984,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}
@@ -1043,7 +1043,7 @@ public class KaigoUserInput extends JDialog
 	    	{
 	    		public void keyPressed(java.awt.event.KeyEvent e) 
 	    		{
-	    			if (e.getKeyCode() == 10) {
+	    			if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 	    				chkItem();
 	    			}
 	    		}

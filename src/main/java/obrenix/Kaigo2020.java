@@ -417,9 +417,9 @@ public class Kaigo2020 extends JDialog{
 			txtsendmsg.setBorder(new LineBorder(Color.GRAY));
 			txtsendmsg.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(final KeyEvent e) {
-					// Key code 10 is Enter. The message is checked here, and the send button does
+					// The message is checked here on Enter, and the send button does
 					// not run this check.
-					if (e.getKeyCode() == 10) {
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 						//エンターキー
 						//送信メッセージチェック
 						chkSendmsg();

@@ -221,7 +221,7 @@ private JTextField getTxtseq(){
 		txtseq.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtseq.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 					// 入力項目のチェックメソッドの起動
 					chkItem();
 				}
@@ -257,7 +257,7 @@ private JTextField getTxtname(){
 		txtname.setBounds(100,70,150,20);
 		txtname.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 					// 入力項目のチェックメソッドの起動
 					chkItem();
 				}
@@ -296,7 +296,7 @@ private JComboBox<String> getCmbgroup(){
 		});
 		cmbgroup.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 				}
 			}
 		});
@@ -321,7 +321,7 @@ private JComboBox<String> getCmbperiod(){
 		});
 		cmbperiod.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 				}
 			}
 		});
@@ -336,7 +336,7 @@ private JTextField getTxtmin(){
 		txtmin.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtmin.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 					// 入力項目のチェックメソッドの起動
 					chkItem();
 				}
@@ -368,7 +368,7 @@ private JTextField getTxtmax(){
 		txtmax.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtmax.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 					// 入力項目のチェックメソッドの起動
 					chkItem();
 				}
@@ -400,7 +400,7 @@ private JTextField getTxtpoint(){
 		txtpoint.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtpoint.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				if (e.getKeyCode() == 10){
+				if (e.getKeyCode() == KeyEvent.VK_ENTER){
 					// 入力項目のチェックメソッドの起動
 					chkItem();
 				}
