@@ -297,7 +297,7 @@ public class Kaigo6211 extends JDialog {
 				sqlQuery +=  " WHERE";
 				sqlQuery +=  " code = 'CARELEVEL'";
 
-				dbCntl.dataDelete(sqlQuery.toString(),programname);
+				dbCntl.dataDelete(sqlQuery,programname);
 			}
     		sw_err = 0;
 

@@ -158,11 +158,11 @@ public class Kaigo2011 {
 			// and the name layout can still run.
 			if (rsCntl != null) {
 				// 法人名称
-	  	 	copname = (String)rsCntl.getString("stritem01");
+	  	 	copname = rsCntl.getString("stritem01");
 	  	 	// 法人電話番号
-	  	 	coptel = (String)rsCntl.getString("stritem05");
+	  	 	coptel = rsCntl.getString("stritem05");
 	  	 	// 法人FAX番号
-	  	 	copfax = (String)rsCntl.getString("stritem06");
+	  	 	copfax = rsCntl.getString("stritem06");
 			} else {
 				copname = "";
 				coptel = "";
@@ -181,7 +181,7 @@ public class Kaigo2011 {
 			rsCntl = dbCntl.readSequential(sqlQuery,prgname);
 			if (rsCntl != null) {
 				// カラーモードの取得
-				colormode = (int)rsCntl.getInt("intitem03");
+				colormode = rsCntl.getInt("intitem03");
 
 			} else {
 				colormode = 0;
@@ -427,8 +427,8 @@ public class Kaigo2011 {
 			swOk = 1;
 
 			// 利用者名を取得
-  	 	savname = (String)rsPlan_Name.getString("username1")
-			+ (String)rsPlan_Name.getString("username2");
+  	 	savname = rsPlan_Name.getString("username1")
+			+ rsPlan_Name.getString("username2");
 
 			int wrkdate = rsPlan_Name.getInt("date"); // 整数変数
 			// The day of month is the last two digits of the yyyymmdd date and becomes the row
@@ -440,17 +440,17 @@ public class Kaigo2011 {
 			int ix2 = tblmax[ix1];
 			tblmax[ix1]++; // 1を追加
 
-			tblservname[ix1][ix2] = (String)rsPlan_Name.getString("servname");
+			tblservname[ix1][ix2] = rsPlan_Name.getString("servname");
 
 			tblstime[ix1][ix2] = rsPlan_Name.getInt("stime");
 
 			tbletime[ix1][ix2] = rsPlan_Name.getInt("etime");
 
 			// ヘルパー名（姓＋名）
-			tblhelp[ix1][ix2] = (String)rsPlan_Name.getString("help1name1")
-													+ (String)rsPlan_Name.getString("help1name2");
+			tblhelp[ix1][ix2] = rsPlan_Name.getString("help1name1")
+													+ rsPlan_Name.getString("help1name2");
 
-			tblmemo[ix1][ix2] = (String)rsPlan_Name.getString("memo");
+			tblmemo[ix1][ix2] = rsPlan_Name.getString("memo");
 
 			tblred[ix1][ix2] = rsPlan_Name.getInt("red");
 			tblgreen[ix1][ix2] = rsPlan_Name.getInt("green");
