@@ -581,11 +581,11 @@ public class Kaigo2111 {
 		DecimalFormat fmthh = new DecimalFormat("#0");
 		DecimalFormat fmtmm = new DecimalFormat("00");
 		// Times are minutes since midnight. For example, 545 prints as 9:05.
-		wrkhh = (int)(tblstime[p_ix1][p_ix2] / 60);
+		wrkhh = tblstime[p_ix1][p_ix2] / 60;
 		wrkmm = tblstime[p_ix1][p_ix2] % 60;
 		smsg = fmthh.format(wrkhh) + ":" + fmtmm.format(wrkmm);
 		cb.showTextAligned(Element.ALIGN_RIGHT, smsg,108+20 	,posy	,0);
-		wrkhh = (int)(tbletime[p_ix1][p_ix2] / 60);
+		wrkhh = tbletime[p_ix1][p_ix2] / 60;
 		wrkmm = tbletime[p_ix1][p_ix2] % 60;
 		smsg = fmthh.format(wrkhh) + ":" + fmtmm.format(wrkmm);
 		cb.showTextAligned(Element.ALIGN_RIGHT, smsg,148+20 	,posy	,0);
