@@ -28,7 +28,7 @@ public class Kaigo6131 extends JDialog {
 
 	private int					cnt					= 0;
 
-	private boolean				failed				= false;	// 出力失敗
+	private boolean				csvError			= false;
 
 	/**
 	 * Eight headers match the eight quoted fields built per row.
@@ -53,7 +53,7 @@ public class Kaigo6131 extends JDialog {
 
 		this.csvWrite(); // データをファイル出力
 
-		if (failed) {
+		if (csvError) {
 			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
 		} else {
 			String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
@@ -173,7 +173,7 @@ public class Kaigo6131 extends JDialog {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
-			failed = true;
+			csvError = true;
 		} finally {
 			if (dbServ_Kind != null) {
 				dbServ_Kind.closeDB("Kaigo6121");

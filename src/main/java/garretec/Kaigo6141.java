@@ -29,7 +29,7 @@ public class Kaigo6141 extends JDialog
 
 	private File  file;
 	private int   cnt = 0;
-	private boolean failed = false;
+	private boolean csvError = false;
 
 	private String cname1[] =
 	     {"姓","名","カナ姓","カナ名","介護度","サービス種類１","サービス種類２","サービス種類３","サービス種類４","サービス種類５",
@@ -57,8 +57,8 @@ public class Kaigo6141 extends JDialog
 		// an error if an exception stopped the export.
 		csvWrite();
 
-		String msg = failed ? "ＣＳＶデータの作成に失敗しました。" : (fmt.format(cnt))+"件のＣＳＶデータを作成しました。";
-		JOptionPane.showMessageDialog(null,msg,"確認",failed ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
+		String msg = csvError ? "ＣＳＶデータの作成に失敗しました。" : (fmt.format(cnt))+"件のＣＳＶデータを作成しました。";
+		JOptionPane.showMessageDialog(null,msg,"確認",csvError ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void csvWrite()
@@ -186,7 +186,7 @@ public class Kaigo6141 extends JDialog
 			// Logs the line where the exception was thrown with its class and message.
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
-			failed = true;
+			csvError = true;
 			
 			e.printStackTrace();
 		}

@@ -29,7 +29,7 @@ public class Kaigo6151 extends JDialog
 
 	private File  file;
 	private int   cnt = 0;
-	private boolean errFlg = false;
+	private boolean csvError = false;
 
 	private String cname1[] =
 	     {"姓","名","カナ姓","カナ名","施設","提供不可１","提供不可２","提供不可３","提供不可４","提供不可５",
@@ -57,7 +57,7 @@ public class Kaigo6151 extends JDialog
 		// The export runs inside the constructor; if an exception stopped it, an error message is
 		// shown instead of the count.
 		csvWrite();
-		if(errFlg)
+		if(csvError)
 		{
 			JOptionPane.showMessageDialog(null,"ＣＳＶデータの作成に失敗しました。","エラー",JOptionPane.ERROR_MESSAGE);
 			return;
@@ -200,7 +200,7 @@ public class Kaigo6151 extends JDialog
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
-			errFlg = true;
+			csvError = true;
 			
 			e.printStackTrace();
 		}
