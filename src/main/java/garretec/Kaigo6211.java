@@ -253,7 +253,9 @@ public class Kaigo6211 extends JDialog {
         for (; i >= 0;i--){
         	model.removeRow(i);
         }
-		dataImport();
+		if (dataImport() == false) {
+			JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 /****************************************************************************
  * dataImport  ﾃﾞｰﾀｲﾝﾎﾟｰﾄ処理
@@ -416,7 +418,6 @@ public class Kaigo6211 extends JDialog {
     		String strLog = programname + "="+ st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
     		logWrite.logWrite(strLog);
     		e.printStackTrace();
-    		JOptionPane.showMessageDialog(null, "取込処理でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
         	rtncode = false;
         } finally {
     		dbCntl.closeDB(programname);
