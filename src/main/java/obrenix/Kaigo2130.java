@@ -82,7 +82,6 @@ public class Kaigo2130 extends JDialog {
 	private String copmail = null;
 	private int savsymd = 0;
 	private int saveymd = 0;
-	private int savterm = -1;
 	private int helpcnt = 0;
 	private int tblmax = 0;
 	private int[] setid = null;
@@ -488,11 +487,9 @@ public class Kaigo2130 extends JDialog {
 
 				public void focusLost(FocusEvent e) {
 					cmbterm.setBackground(new Color(255, 255, 255));
-					// 必須入力, フォーマットチェックを行う
-					if (chkItem() && cmbterm.getSelectedIndex() != savterm) {
-						setList();
-						setDisplay();
-					}
+					// 必須入力, フォーマットチェックを行う。一覧は期間を選んだときに作り直してあるので、
+					// 移した介護者はそのまま残す
+					chkItem();
 				}
 			});
 		}
@@ -787,7 +784,6 @@ public class Kaigo2130 extends JDialog {
 		// numerically.
 		savsymd = wrksyy * 10000 + wrksmm * 100 + wrksdd;
 		saveymd = wrkeyy * 10000 + wrkemm * 100 + wrkedd;
-		savterm = cmbterm.getSelectedIndex();
 		
 		try {
 			cnSQLite = new CnSQLite();
